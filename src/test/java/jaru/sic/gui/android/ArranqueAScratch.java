@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.view.SurfaceHolder;
-import android.view.ViewGroup;
 
 import jaru.sic.gui.animacion.GameSurface;
 
@@ -17,12 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start of the app here: runs the manifest's launcher activity under Robolectric, plays the
@@ -37,17 +31,11 @@ public class ArranqueAScratch {
 		Context voContexto = RuntimeEnvironment.getApplication();
 		Intent voIntent = voContexto.getPackageManager().getLaunchIntentForPackage(voContexto.getPackageName());
 		Class<? extends Activity> voClase = Class.forName(voIntent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity voActividad = Robolectric.buildActivity(voClase, voIntent).setup().get();
-		GameSurface voSurface = (GameSurface) ((ViewGroup) voActividad.findViewById(android.R.id.content)).getChildAt(0);
-		voSurface.layout(0, 0, 1024, 512);
-		ShadowSurfaceView.FakeSurfaceHolder voHolder = shadowOf(voSurface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback voCallback : voHolder.getCallbacks()) {
-			voCallback.surfaceCreated(voHolder);
-			voCallback.surfaceChanged(voHolder, PixelFormat.RGBA_8888, 1024, 512);
-		}
+		AScratch voActividad = (AScratch) Robolectric.buildActivity(voClase, voIntent).setup().get();
+		EntornoPrueba.crearSuperficie(voActividad);
 		Thread.sleep(4000);
 		Bitmap voImagen = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
-		voSurface.draw(new Canvas(voImagen));
+		EntornoPrueba.superficie(voActividad).draw(new Canvas(voImagen));
 		File voFichero = new File("target/ascratch.png").getAbsoluteFile();
 		try (FileOutputStream voSalida = new FileOutputStream(voFichero)) {
 			voImagen.compress(Bitmap.CompressFormat.PNG, 100, voSalida);
