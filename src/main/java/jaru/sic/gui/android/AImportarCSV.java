@@ -166,8 +166,7 @@ public class AImportarCSV extends Activity {
     	try {
     		boolean vbCorrecto = true;
         	String vcFichero = this.txtFicheroCsv.getText().toString();
-        	// If the file does not exist, vbCorrecto stays true and the success branch runs with
-        	// the still-empty aCorredores list.
+        	// A missing file gives the failure message and leaves the runners as they are.
         	if (Utilidades.existeFichero(vcFichero)) {
         		Vector<String> vvLineas = CorredorController.leerLineasFichero(vcFichero);
         		vbCorrecto = CorredorController.importarDesdeCSV(
@@ -180,6 +179,7 @@ public class AImportarCSV extends Activity {
         				this.chkReemplazarCategoria.isChecked(),
         				this.txtHoraCero.getText().toString());
         	}
+        	else vbCorrecto = false;
         	String vcTexto = oApp.getString(R.string.SIC_MI00005);
         	if (!vbCorrecto) {
         		vcTexto = oApp.getString(R.string.SIC_MI00006);
