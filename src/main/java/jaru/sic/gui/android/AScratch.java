@@ -54,13 +54,13 @@ public class AScratch extends Activity implements EventoHiloCpiListener, Surface
 	private static ArrayList<EliteParam> aElites = null;
 	private static ArrayList<Categoria> aCategorias = null;
 	private static ArrayList<Club> aClubs = null;
-	private static String cHoraCero = "10:30:00";
-	private static String cValorBuscaListaCorredor = "";
-	private static int nCampoOrdenaListaCorredor = 0;
-	private static boolean bOrdenListaCorredor = true;
-	private static volatile int nModoEjecucion = GameSurface.MODO_AUTO;
-	private static volatile int nModoAnt = GameSurface.MODO_AUTO;
-	private static volatile int nEstadoEjecucion = GameSurface.ESTADO_SPLASH;
+	private static String cHoraCero;
+	private static String cValorBuscaListaCorredor;
+	private static int nCampoOrdenaListaCorredor;
+	private static boolean bOrdenListaCorredor;
+	private static volatile int nModoEjecucion;
+	private static volatile int nModoAnt;
+	private static volatile int nEstadoEjecucion;
 
 	// Superficie visible y colas de proceso
 	private static GameSurface oSurface = null;
@@ -68,7 +68,7 @@ public class AScratch extends Activity implements EventoHiloCpiListener, Surface
 	private static final Vector<LecturaSimple> vLecturas = new Vector<LecturaSimple>();
 	private static final Vector<OrdenSimple> vOrdenes = new Vector<OrdenSimple>();
 	private static volatile Thread oHiloProceso = null;
-	private static String cUltimaSalidaElite = "";
+	private static String cUltimaSalidaElite;
 
 	private HiloTransmisionesCpi oHiloCpi = null;
 
@@ -89,12 +89,21 @@ public class AScratch extends Activity implements EventoHiloCpiListener, Surface
 			aElites = new ArrayList<EliteParam>();
 			aCategorias = new ArrayList<Categoria>();
 			aClubs = new ArrayList<Club>();
+			cHoraCero = "10:30:00";
+			cValorBuscaListaCorredor = "";
+			nCampoOrdenaListaCorredor = 0;
+			bOrdenListaCorredor = true;
+			nModoEjecucion = GameSurface.MODO_AUTO;
+			nModoAnt = GameSurface.MODO_AUTO;
+			nEstadoEjecucion = GameSurface.ESTADO_SPLASH;
+			cUltimaSalidaElite = "";
 			vLecturas.clear();
 			vOrdenes.clear();
 		}
 		oDbManager.open();
 
 		oSurface = new GameSurface(this, this);
+		bSuperficie = false;
 		oSurface.getHolder().addCallback(this);
 		setContentView(oSurface);
 
@@ -180,8 +189,12 @@ public class AScratch extends Activity implements EventoHiloCpiListener, Surface
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ACTIVIDAD_CONFCPI && resultCode == Activity.RESULT_OK && data != null)
+		if (requestCode == ACTIVIDAD_CONFCPI && resultCode == Activity.RESULT_OK && data != null) {
 			oHiloCpi.setoCpi((ParametroServidorCpi) data.getSerializableExtra("ConfCpi"));
+			// El hilo duerme aún el retardo anterior: se relanza para consultar ya con el nuevo
+			oHiloCpi.stop();
+			oHiloCpi.start();
+		}
 	}
 
 	// La superficie avisa aquí, después de GameSurface, de cuándo existe.

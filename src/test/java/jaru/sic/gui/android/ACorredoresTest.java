@@ -29,10 +29,6 @@ public class ACorredoresTest {
 	@Before
 	public void setUp() {
 		EntornoPrueba.arrancar(false);
-		// Los parámetros de la lista son estáticos y sobreviven entre pruebas.
-		AScratch.setnCampoOrdenaListaCorredor(0);
-		AScratch.setcValorBuscaListaCorredor("");
-		AScratch.setbOrdenListaCorredor(true);
 		oLista = abrir();
 		anadir("1001", "Zubia", "Ana", "10:00:00", "10:45:00");
 		anadir("2002", "Alonso", "Luis", "10:05:00", "10:35:00");

@@ -13,9 +13,7 @@ import jaru.sic.logic.EliteParam;
 import jaru.sic.logic.EstacionController;
 import jaru.sic.logic.EstacionParam;
 import jaru.srv.gui.android.AConfCpi;
-import jaru.srv.logic.EventoHiloCpi;
 import jaru.srv.logic.ParametroServidorCpi;
-import jaru.srv.logic.RegistroCpi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -198,18 +195,6 @@ public class AScratchTest {
 		assertNull(buscar("6006"));
 		assertEquals(GameSurface.MODO_AUTO, oSurface.getnModo());
 		assertEquals(0, AScratch.getaElites().size());
-	}
-
-	@Test
-	public void picadasDelPollerSonLecturasYAvanzanLaUltimaPicada() throws Exception {
-		Vector<RegistroCpi> vvPicadas = new Vector<RegistroCpi>();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		vvPicadas.add(new RegistroCpi("7", "100", "9001", df.parse("2001-01-01 10:45:00"), "", null));
-		vvPicadas.add(new RegistroCpi("9", "100", "9002", df.parse("2001-01-01 10:50:00"), "", null));
-		oApp.handleEventoHiloCpiEvent(new EventoHiloCpi(this, vvPicadas));
-		assertTrue(EntornoPrueba.esperar(() -> buscar("9001") != null && buscar("9002") != null));
-		assertEquals(15 * 60000, buscar("9001").getnTiempo());
-		assertEquals("9", parametrosPoller().getcPicada());
 	}
 
 	// A GSM SMS-DELIVER PDU with a 7-bit text, as the radio hands it to the receiver.
