@@ -17,7 +17,7 @@ public class ServidorPrueba {
 			nPuerto = voLibre.getLocalPort();
 		}
 		oProceso = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", pcFuente, "" + nPuerto, pcFichero)
-				.inheritIO().start();
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (int i = 0;; i++) {
 			try (Socket voSocket = new Socket("127.0.0.1", nPuerto)) {
 				return;
