@@ -1,9 +1,6 @@
 package jaru.sic.gui.android;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import jaru.sic.logic.Categoria;
@@ -33,20 +30,14 @@ public class ACategoriasTest {
 		EntornoPrueba.cerrar();
 	}
 
-	/** Rellena el editor que abrió la lista, acepta y devuelve su resultado a la lista. */
-	private void editar(String pcId, String pcCorto, String pcLargo) {
-		Intent voIntent = shadowOf(oLista).getNextStartedActivityForResult().intent;
-		ACategoriaModif voModif = Robolectric.buildActivity(ACategoriaModif.class, voIntent).setup().get();
-		((EditText) voModif.findViewById(R.id.txtIdCategoria)).setText(pcId);
-		((EditText) voModif.findViewById(R.id.txtCortoCategoria)).setText(pcCorto);
-		((EditText) voModif.findViewById(R.id.txtLargoCategoria)).setText(pcLargo);
-		shadowOf(voModif).clickMenuItem(R.id.aceptar);
-		shadowOf(oLista).receiveResult(voIntent, shadowOf(voModif).getResultCode(), shadowOf(voModif).getResultIntent());
+	private static final int[] CAMPOS = {R.id.txtIdCategoria, R.id.txtCortoCategoria, R.id.txtLargoCategoria};
+
+	private void editar(String... paValores) {
+		EntornoPrueba.editar(oLista, ACategoriaModif.class, CAMPOS, paValores);
 	}
 
 	private View fila(int pnPos) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return oLista.getListView().getChildAt(pnPos);
+		return EntornoPrueba.fila(oLista, pnPos);
 	}
 
 	private static String texto() {

@@ -1,9 +1,6 @@
 package jaru.sic.gui.android;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import jaru.sic.logic.Club;
@@ -33,20 +30,14 @@ public class AClubsTest {
 		EntornoPrueba.cerrar();
 	}
 
-	/** Rellena el editor que abrió la lista, acepta y devuelve su resultado a la lista. */
-	private void editar(String pcId, String pcCorto, String pcCiudad) {
-		Intent voIntent = shadowOf(oLista).getNextStartedActivityForResult().intent;
-		AClubModif voModif = Robolectric.buildActivity(AClubModif.class, voIntent).setup().get();
-		((EditText) voModif.findViewById(R.id.txtIdClub)).setText(pcId);
-		((EditText) voModif.findViewById(R.id.txtCortoClub)).setText(pcCorto);
-		((EditText) voModif.findViewById(R.id.txtCiudadClub)).setText(pcCiudad);
-		shadowOf(voModif).clickMenuItem(R.id.aceptar);
-		shadowOf(oLista).receiveResult(voIntent, shadowOf(voModif).getResultCode(), shadowOf(voModif).getResultIntent());
+	private static final int[] CAMPOS = {R.id.txtIdClub, R.id.txtCortoClub, R.id.txtCiudadClub};
+
+	private void editar(String... paValores) {
+		EntornoPrueba.editar(oLista, AClubModif.class, CAMPOS, paValores);
 	}
 
 	private View fila(int pnPos) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return oLista.getListView().getChildAt(pnPos);
+		return EntornoPrueba.fila(oLista, pnPos);
 	}
 
 	private static String texto() {

@@ -1,9 +1,6 @@
 package jaru.sic.gui.android;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import jaru.sic.logic.EliteParam;
@@ -35,18 +32,14 @@ public class AElitesTest {
 		EntornoPrueba.cerrar();
 	}
 
-	/** Rellena el editor que abrió la lista, acepta y devuelve su resultado a la lista. */
-	private void editar(String pcSiCard) {
-		Intent voIntent = shadowOf(oLista).getNextStartedActivityForResult().intent;
-		AEliteModif voModif = Robolectric.buildActivity(AEliteModif.class, voIntent).setup().get();
-		((EditText) voModif.findViewById(R.id.txtSiCard)).setText(pcSiCard);
-		shadowOf(voModif).clickMenuItem(R.id.aceptar);
-		shadowOf(oLista).receiveResult(voIntent, shadowOf(voModif).getResultCode(), shadowOf(voModif).getResultIntent());
+	private static final int[] CAMPOS = {R.id.txtSiCard};
+
+	private void editar(String... paValores) {
+		EntornoPrueba.editar(oLista, AEliteModif.class, CAMPOS, paValores);
 	}
 
 	private View fila(int pnPos) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return oLista.getListView().getChildAt(pnPos);
+		return EntornoPrueba.fila(oLista, pnPos);
 	}
 
 	private static String texto(ArrayList<EliteParam> paElites) {

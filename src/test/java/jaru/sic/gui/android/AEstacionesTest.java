@@ -1,11 +1,7 @@
 package jaru.sic.gui.android;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import jaru.sic.logic.EstacionParam;
 
@@ -36,20 +32,14 @@ public class AEstacionesTest {
 		EntornoPrueba.cerrar();
 	}
 
-	/** Rellena el editor que abrió la lista, acepta y devuelve su resultado a la lista. */
-	private void editar(String pcCodigo, String pcDesc, int pnTipo) {
-		Intent voIntent = shadowOf(oLista).getNextStartedActivityForResult().intent;
-		AEstacionModif voModif = Robolectric.buildActivity(AEstacionModif.class, voIntent).setup().get();
-		((EditText) voModif.findViewById(R.id.txtEstacion)).setText(pcCodigo);
-		((EditText) voModif.findViewById(R.id.txtDesc)).setText(pcDesc);
-		((Spinner) voModif.findViewById(R.id.lstTipo)).setSelection(pnTipo);
-		shadowOf(voModif).clickMenuItem(R.id.aceptar);
-		shadowOf(oLista).receiveResult(voIntent, shadowOf(voModif).getResultCode(), shadowOf(voModif).getResultIntent());
+	private static final int[] CAMPOS = {R.id.txtEstacion, R.id.txtDesc, R.id.lstTipo};
+
+	private void editar(String... paValores) {
+		EntornoPrueba.editar(oLista, AEstacionModif.class, CAMPOS, paValores);
 	}
 
 	private View fila(int pnPos) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return oLista.getListView().getChildAt(pnPos);
+		return EntornoPrueba.fila(oLista, pnPos);
 	}
 
 	private static String texto(EstacionParam poEstacion) {
@@ -59,14 +49,14 @@ public class AEstacionesTest {
 	@Test
 	public void anadirEditarBorrarYAceptar() {
 		shadowOf(oLista).clickMenuItem(R.id.anadir);
-		editar("100", "Meta", 2);
+		editar("100", "Meta", "2");
 		shadowOf(oLista).clickMenuItem(R.id.anadir);
-		editar("31", "Control", 0);
+		editar("31", "Control", "0");
 		ListView voVista = oLista.getListView();
 		voVista.performItemClick(fila(0), 0, 0);
-		editar("101", "Meta final", 2);
+		editar("101", "Meta final", "2");
 		fila(1).findViewById(R.id.txtDesc).performClick();
-		editar("32", "Control 2", 0);
+		editar("32", "Control 2", "0");
 		ArrayList<EstacionParam> vaEstaciones = AScratch.getaEstaciones();
 		assertEquals("2 101 Meta final", texto(vaEstaciones.get(0)));
 		assertEquals("0 32 Control 2", texto(vaEstaciones.get(1)));

@@ -1,8 +1,15 @@
 package jaru.sic.gui.android;
 
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import jaru.sic.gui.animacion.GameSurface;
 
@@ -44,6 +51,30 @@ public class EntornoPrueba {
 		if (oControlador != null)
 			oControlador.pause().stop().destroy();
 		oControlador = null;
+	}
+
+	/**
+	 * Runs the editor that the list started for a result: fills each view by id (a Spinner takes
+	 * the value as its position), accepts and hands the editor's result back to the list.
+	 */
+	public static void editar(Activity poLista, Class<? extends Activity> poEditor, int[] paIds, String... paValores) {
+		Intent voIntent = shadowOf(poLista).getNextStartedActivityForResult().intent;
+		Activity voEditor = Robolectric.buildActivity(poEditor, voIntent).setup().get();
+		for (int i = 0; i < paIds.length; i++) {
+			View voVista = voEditor.findViewById(paIds[i]);
+			if (voVista instanceof Spinner)
+				((Spinner) voVista).setSelection(Integer.parseInt(paValores[i]));
+			else
+				((EditText) voVista).setText(paValores[i]);
+		}
+		shadowOf(voEditor).clickMenuItem(R.id.aceptar);
+		shadowOf(poLista).receiveResult(voIntent, shadowOf(voEditor).getResultCode(), shadowOf(voEditor).getResultIntent());
+	}
+
+	/** Row pnPos of the list, once the main looper has laid the rows out. */
+	public static View fila(ListActivity poLista, int pnPos) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return poLista.getListView().getChildAt(pnPos);
 	}
 
 	/** Waits up to five seconds for the condition, checking every 50 ms. */
