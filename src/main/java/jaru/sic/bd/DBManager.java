@@ -1289,8 +1289,6 @@ public class DBManager {
 						// Obtener todos los corredores de la categoria y estado OK
 						vaArgs = new String[] { ""+voCat.getnId(), "0"} ;
 				
-						// An empty category makes the first read throw. The catch then ends the
-						// whole method, and the list holds only what was added before.
 						MyCursor = oDb.query("corredor", 
         						ScratchDbHelper.Corredor.COLUMNS, 
         						vcWhere, 
@@ -1302,11 +1300,10 @@ public class DBManager {
 						if (MyCursor != null)
 						{
 							
-							// Colocar en el primer registro
-							MyCursor.moveToFirst();
-
+							// Colocar en el primer registro; una categoría sin filas no añade nada.
 							// moveToNext is tested before the counter, so the loop stops after the
 							// ninth row. That gives at most 9 rows per category.
+							if (MyCursor.moveToFirst())
 							do
 							{
 								Corredor voRegistro = ponerCamposDesdeCursor(MyCursor) ;

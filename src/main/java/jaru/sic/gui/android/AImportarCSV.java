@@ -192,9 +192,8 @@ public class AImportarCSV extends Activity {
         		// Publishes the club and category lists that were passed to the import.
         		AScratch.setaClubs(aClubs);
         		AScratch.setaCategorias(aCategorias);
-        		// This saves cHoraCero as loaded or taken from the event config. The time typed in
-        		// txtHoraCero goes only to the import call above.
-        		AScratch.setcHoraCero(cHoraCero);
+        		// Saves the zero hour typed in txtHoraCero, which the import above used.
+        		AScratch.setcHoraCero(this.txtHoraCero.getText().toString());
         	}
         	Toast.makeText(oApp.getApplicationContext(), vcTexto, Toast.LENGTH_LONG).show();
     	}

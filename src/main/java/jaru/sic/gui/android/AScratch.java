@@ -321,10 +321,10 @@ public class AScratch extends Activity implements EventoHiloCpiListener, Surface
 		}
 	}
 
-	// En modo seguimiento, con el reloj en pantalla, muestra una vez a la élite que acaba de salir.
+	// En modo seguimiento, con el reloj o el crono en pantalla, muestra una vez a la élite que acaba de salir.
 	private static void comprobarSalidaElite() {
 		if (nModoEjecucion != GameSurface.MODO_SEGUIMIENTO || oSurface == null
-				|| oSurface.getnEstado() != GameSurface.ESTADO_RELOJ)
+				|| (oSurface.getnEstado() != GameSurface.ESTADO_RELOJ && oSurface.getnEstado() != GameSurface.ESTADO_CRONO))
 			return;
 		Corredor voCorredor = CorredorController.buscarCorredorEliteSalidaReciente(oDbManager, aElites, oConfReloj);
 		if (voCorredor != null) {

@@ -254,6 +254,7 @@ public class InfoCorredor {
 	}
 
 	public void reiniciar() {
+		this.nComienzo = 0;
 		this.finish = false;
 	}
 }

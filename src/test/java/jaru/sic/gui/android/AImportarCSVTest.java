@@ -63,6 +63,7 @@ public class AImportarCSVTest {
 				+ linea("5", "1001", "Zubia", "00:10:00", "00:55:00", "00:45:00", "3", "COBI", "1", "M21")
 				+ linea("7", "2002", "Alonso", "00:20:00", "", "", "3", "COBI", "2", "F21")).getBytes(StandardCharsets.UTF_8));
 		assertEquals(AScratch.getOApp().getString(R.string.SIC_MI00005), importar(oFichero.getPath()));
+		assertEquals("10:00:00", AScratch.getcHoraCero());
 
 		ArrayList<Corredor> vaBd = AScratch.getoDbManager().leerTodosCorredores();
 		assertEquals(2, vaBd.size());

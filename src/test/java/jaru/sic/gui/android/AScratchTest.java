@@ -133,6 +133,22 @@ public class AScratchTest {
 	}
 
 	@Test
+	public void segundaLlegadaMuestraSuPanelElTiempoEntero() throws Exception {
+		corredor(2001, 1, "10:00:00", 0, 9999);
+		corredor(2002, 2, "10:00:00", 0, 9999);
+		AScratch.setPropiedadesLectura("100", "2001", "10:30:00");
+		assertTrue(EntornoPrueba.esperar(() -> oSurface.getnEstado() == GameSurface.ESTADO_INFOCORREDOR));
+		Thread.sleep(1500);
+		// The second finisher arrives while the first one's panel shows; its own panel lasts 5 s.
+		AScratch.setPropiedadesLectura("100", "2002", "10:31:00");
+		assertTrue(EntornoPrueba.esperar(() -> oSurface.getnEstado() == GameSurface.ESTADO_TOP5));
+		assertTrue(EntornoPrueba.esperar(() -> oSurface.getnEstado() == GameSurface.ESTADO_INFOCORREDOR));
+		Thread.sleep(3000);
+		assertEquals(GameSurface.ESTADO_INFOCORREDOR, oSurface.getnEstado());
+		assertEquals(2002, oSurface.getoInfoCorredor().getoCorredor().getnSiCard());
+	}
+
+	@Test
 	public void lecturaEnSalidaPoneLaHoraDeSalida() throws Exception {
 		corredor(2001, 1, "", 0, 9999);
 		AScratch.setPropiedadesLectura("1", "2001", "11:02:00");
@@ -154,6 +170,12 @@ public class AScratchTest {
 		assertTrue(EntornoPrueba.esperar(() -> oSurface.getnEstado() == GameSurface.ESTADO_CRONO));
 		assertEquals(4004, oSurface.getoCrono().getoCorredor().getnSiCard());
 
+		// An elite who starts while that chrono shows takes it over.
+		corredor(6006, 6, df.format(new Date(new Date().getTime() + 1000)), 0, 9999);
+		AScratch.getaElites().add(0, new EliteParam("6006"));
+		assertTrue(EntornoPrueba.esperar(() -> oSurface.getoCrono().getoCorredor().getnSiCard() == 6006));
+		assertEquals(GameSurface.ESTADO_CRONO, oSurface.getnEstado());
+
 		// A runner in race passing a control is shown too.
 		AScratch.setPropiedadesLectura("31", "5005", "10:00:00");
 		assertTrue(EntornoPrueba.esperar(() -> oSurface.getoCrono().getoCorredor().getnSiCard() == 5005));
@@ -162,6 +184,8 @@ public class AScratchTest {
 	@Test
 	public void modoResultadosLlenaResultadosYVuelveAlModoAnterior() throws Exception {
 		corredor(2001, 1, "10:00:00", 30 * 60000, 1);
+		// A first category with no finisher yet leaves the next one's results in.
+		AScratch.getaCategorias().add(0, new Categoria(2, "D10", "Damas 10"));
 		oApp.onOptionsItemSelected(new RoboMenuItem(R.id.menuModoSeguimiento));
 		oApp.onOptionsItemSelected(new RoboMenuItem(R.id.menuModoResultados));
 		assertEquals(GameSurface.ESTADO_RESULTADOS, oSurface.getnEstado());
