@@ -1324,8 +1324,8 @@ public class DBManager {
 				// Se trata de todos los corredores
 				vnConta = 0 ;
 				
-				// The counter is not reset per category here, so the 9-row limit applies to the
-				// whole table, not to each category.
+				// Rows come ordered by category; the counter restarts with each one, so up to 9
+				// rows are kept per category.
 				vcWhere = ScratchDbHelper.Corredor.COLUMNS[14] +" = ?" +
 						  " AND " +
 						  ScratchDbHelper.Corredor.COLUMNS[13] +" > 0" ;
@@ -1343,19 +1343,20 @@ public class DBManager {
 				if (MyCursor != null)
 				{
 					
-					// Colocar en el primer registro
-					MyCursor.moveToFirst();
-
+					// Colocar en el primer registro; sin filas no se añade nada
+					if (MyCursor.moveToFirst())
 					do
 					{
 						Corredor voRegistro = ponerCamposDesdeCursor(MyCursor) ;
 						
-						vaLista.add(voRegistro) ;
+						if ((vaLista.size() > 0) && (vaLista.get(vaLista.size() - 1).getnIdCat() != voRegistro.getnIdCat()))
+							vnConta = 0 ;
+						if (vnConta <= 8)
+							vaLista.add(voRegistro) ;
 							
 						vnConta ++ ;
 						
-					}while ((MyCursor.moveToNext()) &&
-						    (vnConta <= 8)) ;
+					}while (MyCursor.moveToNext()) ;
 					
 					MyCursor.close() ;
 				}

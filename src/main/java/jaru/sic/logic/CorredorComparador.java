@@ -103,10 +103,11 @@ public class CorredorComparador implements Comparator<Corredor> {
 			// "0;1005000". Keys are compared as strings, character by character.
 			String vcV1 = oOperando1.getnEstado() + ";" + vnT1;
 			String vcV2 = oOperando2.getnEstado() + ";" + vnT2;
-			// Por categoría, la categoría precede al estado y al tiempo en la clave
+			// Por categoría, la categoría precede al estado y al tiempo en la clave, con ceros a
+			// la izquierda para que la 9 vaya antes que la 10
 			if (nCampo == CAMPO_RESULTADOPORCATEGORIA) {
-				vcV1 = oOperando1.getnIdCat() + ";" + vcV1;
-				vcV2 = oOperando2.getnIdCat() + ";" + vcV2;
+				vcV1 = String.format("%010d", oOperando1.getnIdCat()) + ";" + vcV1;
+				vcV2 = String.format("%010d", oOperando2.getnIdCat()) + ";" + vcV2;
 			}
 			if (bAsc) {
 				vnResul = vcV1.compareTo(vcV2);

@@ -515,10 +515,9 @@ public class CorredorController
 	public static Vector<String> leerLineasFichero (String pcFichero)
 	{
 		Vector<String> vvLineas = new Vector<String>();
-		try
+		// Read as UTF-8, the same encoding exportarCSV writes. The file is closed on return.
+		try (BufferedReader voBr = new BufferedReader(new InputStreamReader(new FileInputStream(pcFichero), "UTF-8")))
 		{
-			// Read as UTF-8, the same encoding exportarCSV writes.
-			BufferedReader voBr = new BufferedReader(new InputStreamReader(new FileInputStream(pcFichero), "UTF-8"));
 			while (true)
 			{
 				String vcLinea = voBr.readLine();

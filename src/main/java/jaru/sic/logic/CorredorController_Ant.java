@@ -832,10 +832,8 @@ public class CorredorController_Ant
     {
         Vector<String> vvLineas = new Vector<String>();
 
-        try 
+        try (BufferedReader vBr =new BufferedReader(new InputStreamReader(new FileInputStream(pcFichero),"UTF-8")))
         {
-            BufferedReader vBr =new BufferedReader(new InputStreamReader(new FileInputStream(pcFichero),"UTF-8"));
-
             while(true)
             {
                 String vcLinea = vBr.readLine();
@@ -1116,11 +1114,9 @@ public class CorredorController_Ant
                             pcSeparador +  
                             pcSeparador + 
                             pcSeparador + 
-                            pcSeparador + 
                             pcSeparador + voReg.getnIdClu() +
                             pcSeparador + voReg.getcCluCiudad() +     
                             pcSeparador + voReg.getcCluCorto() +            
-                            pcSeparador + 
                             pcSeparador + 
                             pcSeparador + 
                             pcSeparador + 

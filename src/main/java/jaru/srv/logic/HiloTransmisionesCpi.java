@@ -26,7 +26,7 @@ public class HiloTransmisionesCpi implements Runnable {
 	 * Used until setoCpi derives the delay from cRetardo.
 	 */
 	private int nRetardo = 20000; // Retardo del hilo en milisegundos
-	private Thread oThread; // referencia al hilo
+	private volatile Thread oThread; // referencia al hilo
 	private Vector<RegistroCpi> vContenido = null; // objeto de datos de transmisiones
 	private ParametroServidorCpi oCpi = null; // Objeto con datos de consulta de los servidores de seguimientos
 	private List _listeners = new ArrayList(); // lista de atendedores
@@ -176,11 +176,13 @@ public class HiloTransmisionesCpi implements Runnable {
 			URL voUrl = new URL(vcUrl); 
 			URLConnection voCon = voUrl.openConnection(); 
 			InputStream voIs = voCon.getInputStream(); 
-			BufferedReader voBr = new BufferedReader(new InputStreamReader(voIs));
-			vvTexto = new Vector<String>();
-			for (String vcLinea = null; ((vcLinea = voBr.readLine()) != null); ) {
-				vvTexto.addElement(vcLinea);
-			}	
+			// The reader, and with it the connection's stream, is closed on leaving.
+			try (BufferedReader voBr = new BufferedReader(new InputStreamReader(voIs))) {
+				vvTexto = new Vector<String>();
+				for (String vcLinea = null; ((vcLinea = voBr.readLine()) != null); ) {
+					vvTexto.addElement(vcLinea);
+				}	
+			}
 		} catch (Exception e) {
 			System.out.println("Error consulta");
 		}	

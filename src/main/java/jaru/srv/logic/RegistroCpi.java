@@ -99,9 +99,10 @@ public class RegistroCpi {
 			vcResul = cId + ";" + cEstacion + ";" + cSiCard + ";";
 			if (dMarcaje != null) {
 				String vcFecha = Utilidades.format(dMarcaje, "yyyy-MM-dd HH:mm:ss.SSS");
-				vcResul = vcResul + vcFecha + ";";
+				vcResul = vcResul + vcFecha;
 			}
-			vcResul = vcResul + cRaw + ";";
+			// The date column stays, empty, when there is no punch time.
+			vcResul = vcResul + ";" + cRaw + ";";
 			if (dGrabacion != null) {
 				String vcHora = Utilidades.format(dGrabacion, "yyyy-MM-dd HH:mm:ss");
 				vcResul = vcResul + vcHora;

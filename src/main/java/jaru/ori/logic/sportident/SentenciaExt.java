@@ -12,15 +12,14 @@ import java.util.Date;
 public class SentenciaExt extends SentenciaSI implements Serializable{
 	
 	/**
-	 * Returns false only when an exception is caught. If the check fails, it still returns true
-	 * and no field is set.
+	 * Returns false when an exception is caught or the check fails; in that case no field is set.
 	 */
 	public boolean procesarSentencia(byte[] paEntrada) {
 		try {			
-			boolean vbResul = true;
-			
 			// -45 is 0xD3 read as a signed byte (211 - 256).
-			if (comprobarCRC(paEntrada, 16, 17, 15) && paEntrada[1] == -45)
+			boolean vbResul = comprobarCRC(paEntrada, 16, 17, 15) && paEntrada[1] == -45;
+			
+			if (vbResul)
 			{
 				int vnEspecial = (paEntrada[3] & 0x80);
 				int vnCN1;

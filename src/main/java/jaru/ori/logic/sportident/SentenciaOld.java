@@ -26,9 +26,9 @@ public class SentenciaOld extends SentenciaSI implements Serializable {
         boolean bRes = true;
         try {
             // Only a frame that passes the check and has 'S' in byte 1 is decoded. Any other frame
-            // leaves the fields as they were and still returns true. False comes only from an
-            // exception.
-            if (comprobarCRC(sentencia, 11, 12, 10) && sentencia[1] == (byte) 'S') {
+            // leaves the fields as they were and returns false, as an exception does.
+            bRes = comprobarCRC(sentencia, 11, 12, 10) && sentencia[1] == (byte) 'S';
+            if (bRes) {
                 int estacion, siByte, hora, min, seg, pm, segGlobal;
                 estacion = (int) (sentencia[3] & 0xFF);
                 setcEstacion(Integer.toString(estacion));

@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import jaru.sic.logic.Categoria;
 
@@ -63,13 +64,15 @@ public class ACategoriaModif extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
-		// Neither branch sets a result. ACategorias reads the edited record from its static field
-		// in onActivityResult.
+		// Only an accepted form returns RESULT_OK. ACategorias reads the edited record from its
+		// static field in onActivityResult.
 		case (R.id.aceptar): {
 			// Actualizar la información con la interfaz de usuario.
-			actualizarParametro();
-			// Salir de la actividad.
-			finish();
+			if (actualizarParametro()) {
+				// Salir de la actividad.
+				setResult(RESULT_OK);
+				finish();
+			}
 			break;
 		}
 		case (R.id.cancelar): {
@@ -85,18 +88,21 @@ public class ACategoriaModif extends Activity {
 	// Métodos funcionales de la actividad
 	// ================================================================================================
 
-	private void actualizarParametro() {
+	private boolean actualizarParametro() {
 		try {
 			// The id is parsed first, so a non-numeric or empty id leaves the short and long text
-			// unchanged and skips the store back.
+			// unchanged, skips the store back and keeps the form open with an error message.
 			oCategoria.setnId(Integer.parseInt(((EditText) findViewById(R.id.txtIdCategoria)).getText()
 					.toString()));
 			oCategoria.setcCorto(((EditText) findViewById(R.id.txtCortoCategoria)).getText().toString());
 			oCategoria.setcLargo(((EditText) findViewById(R.id.txtLargoCategoria)).getText().toString());
 			// Stores the same reference that was read in onCreate.
 			ACategorias.setoCategoria(oCategoria);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.SIC_MI00006, Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 

@@ -199,7 +199,8 @@ public class ACategorias extends ListActivity {
 		try {
 			bNuevo= true;
 			ListadoAdapter voAdapter= ((ListadoAdapter) getListAdapter());
-			// Placeholder filled in by ACategoriaModif. It is appended to aCategorias on return.
+			// Placeholder filled in by ACategoriaModif. It is appended to aCategorias when the
+			// editor returns RESULT_OK.
 			oCategoria= new Categoria(0, "", "");
 			configurarRegistro();
 		} catch (Exception e) {
@@ -230,12 +231,10 @@ public class ACategorias extends ListActivity {
 			if (aTemporal == null || aTemporal.size() == 0) {
 				// Mensaje de aviso de que no hay elementos.
 				txtVacio.setText(R.string.SIC_ML00061);
-			} else {
-				// A new adapter is set only when rows remain; otherwise the previous one stays
-				// attached.
-				oAdapter= new ListadoAdapter(this, aTemporal);
-				setListAdapter(oAdapter);
 			}
+			// A new adapter is set even when no rows remain, so the list shows none.
+			oAdapter= new ListadoAdapter(this, aTemporal);
+			setListAdapter(oAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -414,8 +413,9 @@ public class ACategorias extends ListActivity {
 		case (ACTIVITY_CATEGORIAMODIF): {
 			// Verificar si se trata de la incorporación de un registro.
 			if (bNuevo) {
-				// Añadir un nuevo registro.
-				aCategorias.add(oCategoria);
+				// Añadir un nuevo registro, solo si se aceptó.
+				if (resultCode == RESULT_OK)
+					aCategorias.add(oCategoria);
 			} else {
 				// Si no es nuevo... Verificar que el parametro es válido.
 				if (nPosicion >= 0 && nPosicion < aCategorias.size() && oCategoriaAnt != null) {

@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import jaru.sic.logic.Club;
 
@@ -63,13 +64,15 @@ public class AClubModif extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
-		// No result is set before finishing. On accept the edited record is handed back through
-		// AClubs.setoClub.
+		// Only an accepted form returns RESULT_OK. On accept the edited record is handed back
+		// through AClubs.setoClub.
 		case (R.id.aceptar): {
 			// Actualizar la información con la interfaz de usuario.
-			actualizarParametro();
-			// Salir de la actividad.
-			finish();
+			if (actualizarParametro()) {
+				// Salir de la actividad.
+				setResult(RESULT_OK);
+				finish();
+			}
 			break;
 		}
 		case (R.id.cancelar): {
@@ -85,17 +88,20 @@ public class AClubModif extends Activity {
 	// Métodos funcionales de la actividad
 	// ================================================================================================
 
-	private void actualizarParametro() {
+	private boolean actualizarParametro() {
 		try {
 			// The id is parsed first, so a non-numeric or empty id leaves the short text and city
-			// unchanged and skips AClubs.setoClub.
+			// unchanged, skips AClubs.setoClub and keeps the form open with an error message.
 			oClub.setnId(Integer.parseInt(((EditText) findViewById(R.id.txtIdClub)).getText().toString()));
 			oClub.setcCorto(((EditText) findViewById(R.id.txtCortoClub)).getText().toString());
 			oClub.setcCiudad(((EditText) findViewById(R.id.txtCiudadClub)).getText().toString());
 			// Stores the same reference that was read in onCreate.
 			AClubs.setoClub(oClub);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.SIC_MI00006, Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 
@@ -104,14 +110,13 @@ public class AClubModif extends Activity {
 	// ================================================================================================
 
 	public void setoClub(Club poClub) {
-		// Must run after setContentView. Concatenating with "" shows a null text as "null", which
-		// accept would then save.
+		// Must run after setContentView. A null text is shown empty.
 		oClub= poClub;
 		((EditText) findViewById(R.id.txtIdClub)).setText(oClub.getnId() + "",
 				TextView.BufferType.EDITABLE);
-		((EditText) findViewById(R.id.txtCortoClub)).setText(oClub.getcCorto() + "",
+		((EditText) findViewById(R.id.txtCortoClub)).setText(oClub.getcCorto() == null ? "" : oClub.getcCorto(),
 				TextView.BufferType.EDITABLE);
-		((EditText) findViewById(R.id.txtCiudadClub)).setText(oClub.getcCiudad() + "",
+		((EditText) findViewById(R.id.txtCiudadClub)).setText(oClub.getcCiudad() == null ? "" : oClub.getcCiudad(),
 				TextView.BufferType.EDITABLE);
 	}
 }

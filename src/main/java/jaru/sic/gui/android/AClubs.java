@@ -217,7 +217,7 @@ public class AClubs extends ListActivity {
 			bNuevo = true;
 			ListadoAdapter listAdapter = (ListadoAdapter) getListAdapter();
 			// Placeholder for a new club. Because bNuevo is true, onActivityResult appends oClub
-			// to aClubs instead of searching for it.
+			// to aClubs, if the editor was accepted, instead of searching for it.
 			oClub = new Club(0, "", "");
 			configurarRegistro();
 		} catch (Exception e) {
@@ -239,14 +239,13 @@ public class AClubs extends ListActivity {
 					}
 				}
 			}
-			// No adapter is set for an empty list. The empty view set in inicializarValores shows
-			// the message instead.
+			// An empty list still gets its adapter; the empty view set in inicializarValores shows
+			// the message.
 			if (aTemporal == null || aTemporal.size() == 0) {
 				txtVacio.setText(R.string.SIC_ML00061);
-			} else {
-				oAdapter = new ListadoAdapter(this, aTemporal);
-				setListAdapter(oAdapter);
 			}
+			oAdapter = new ListadoAdapter(this, aTemporal);
+			setListAdapter(oAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -441,7 +440,8 @@ public class AClubs extends ListActivity {
 		switch (requestCode) {
 		case ACTIVITY_CLUBMODIF:
 			if (bNuevo) {
-				aClubs.add(oClub);
+				if (resultCode == RESULT_OK)
+					aClubs.add(oClub);
 			} else {
 				// nPosicion is only range-checked here. The entry to replace is found by matching
 				// short name, city and id against the pre-edit values, and the first match wins.

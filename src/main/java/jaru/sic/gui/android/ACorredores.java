@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.HashSet;
+
 import jaru.sic.logic.Corredor;
 import jaru.sic.logic.CorredorController;
 
@@ -465,6 +467,8 @@ public class ACorredores extends ListActivity {
     
     	private final Cursor oData;
     	private LayoutInflater cursorInflater;
+    	// Rows marked since oData was read; the cursor still holds their old mark.
+    	private final HashSet<Long> sMarcados = new HashSet<Long>();
 
     	public ListadoAdapter( Context poContext, Cursor poData, int pnValor ) {
 
@@ -485,6 +489,8 @@ public class ACorredores extends ListActivity {
 			// Every click and check listener below captures this runner, so it acts on this row
 			// even after the view is recycled.
 			final Corredor voDato = AScratch.getoDbManager().ponerCamposDesdeCursor(cursor);
+			if (sMarcados.contains(voDato.getnId()))
+				voDato.setnMarca(1);
 			int position = cursor.getPosition();
 			
 			viewHolder.chkSel = (CheckBox) convertView.findViewById( R.id.chkSelFilaCorredor );
@@ -558,7 +564,7 @@ public class ACorredores extends ListActivity {
 
 			// The listener is replaced before setChecked below, so a recycled view never writes
 			// the previous row's runner. setChecked still fires it, which writes the current mark
-			// back once.
+			// back once; a row marked since the cursor was read keeps its mark.
 			viewHolder.chkSel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
@@ -567,8 +573,10 @@ public class ACorredores extends ListActivity {
 
                     if (viewHolder.chkSel.isChecked()) {
                     	voDato.setnMarca(1);
+                    	sMarcados.add(voDato.getnId());
                     } else {
                     	voDato.setnMarca(0);
+                    	sMarcados.remove(voDato.getnId());
                     }
 
                     /*

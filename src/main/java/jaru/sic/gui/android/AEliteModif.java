@@ -74,6 +74,7 @@ public class AEliteModif extends Activity {
 		switch (item.getItemId()) {
 		case R.id.aceptar:
 			actualizarParametro();
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.cancelar:

@@ -169,7 +169,7 @@ public class AElites extends ListActivity {
 			bNuevo = true;
 			ListadoAdapter listAdapter = (ListadoAdapter) getListAdapter();
 			// Blank placeholder. Because bNuevo is set, onActivityResult appends whatever the
-			// editor leaves in oElite.
+			// editor leaves in oElite, if it was accepted.
 			oElite = new EliteParam("");
 			configurarElite();
 		}
@@ -195,14 +195,12 @@ public class AElites extends ListActivity {
 				}
 			}
 			
-			// When nothing remains, the current adapter stays set and only the empty-view text
-			// changes.
+			// When nothing remains, the empty-view text is set and the new adapter has no rows.
 			if(aTemporal == null || aTemporal.size()==0) {
 				txtVacio.setText(R.string.SIC_ML00061);
-			} else {
-				oAdapter = new ListadoAdapter(this, (ArrayList<EliteParam>)aTemporal);		
-				setListAdapter(oAdapter);
 			}
+			oAdapter = new ListadoAdapter(this, (ArrayList<EliteParam>)aTemporal);		
+			setListAdapter(oAdapter);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -255,9 +253,10 @@ public class AElites extends ListActivity {
 			Intent data) {
 		switch (requestCode) {
 		case ACTIVITY_ELITEMODIF:
-			if (bNuevo)
-				aElites.add(oElite);
-			else {
+			if (bNuevo) {
+				if (resultCode == RESULT_OK)
+					aElites.add(oElite);
+			} else {
 				// nPosicion only gates the update. The entry is found by card id, and only the
 				// first match is replaced.
 				if ((nPosicion >= 0) && (nPosicion < aElites.size())

@@ -56,9 +56,11 @@ public class AEstacionModif extends Activity {
 	    // Handle item selection
 	    super.onOptionsItemSelected(item);
 	    switch (item.getItemId()) {
-	    // Only aceptar writes the form back, while cancelar leaves the record as it was.
+	    // Only aceptar writes the form back and returns RESULT_OK, while cancelar leaves the record
+	    // as it was.
 	    case R.id.aceptar:
 	    	actualizarParametro();
+	    	setResult(RESULT_OK);
             finish(); // cerran la ventana automaticamente al terminar actualizaciones
 	       break;
 	    case R.id.cancelar:

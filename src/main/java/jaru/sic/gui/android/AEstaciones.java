@@ -172,7 +172,7 @@ public class AEstaciones extends ListActivity {
 			bNuevo = true;
 			ListadoAdapter listAdapter = (ListadoAdapter) getListAdapter();
 			// Placeholder with type 0, the first spinner entry, and an empty code and description.
-			// Because bNuevo is set, onActivityResult appends it after editing.
+			// Because bNuevo is set, onActivityResult appends it once the editor is accepted.
 			oEstacion = new EstacionParam(0, "", "");
 			configurarEstacion();
 		}
@@ -196,14 +196,12 @@ public class AEstaciones extends ListActivity {
 				}
 			}
 			
-			// When nothing remains, the current adapter stays set and only the empty-view text
-			// changes.
+			// When nothing remains, the empty-view text is set and the new adapter has no rows.
 			if(aTemporal == null || aTemporal.size()==0) {
 				txtVacio.setText(R.string.SIC_ML00061);
-			} else {
-				oAdapter = new ListadoAdapter(this, (ArrayList<EstacionParam>)aTemporal);		
-				setListAdapter(oAdapter);
 			}
+			oAdapter = new ListadoAdapter(this, (ArrayList<EstacionParam>)aTemporal);		
+			setListAdapter(oAdapter);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -252,9 +250,10 @@ public class AEstaciones extends ListActivity {
 			Intent data) {
 		switch (requestCode) {
 		case ACTIVITY_ESTACIONMODIF:
-			if (bNuevo)
-				aEstaciones.add(oEstacion);
-			else {
+			if (bNuevo) {
+				if (resultCode == RESULT_OK)
+					aEstaciones.add(oEstacion);
+			} else {
 				// nPosicion only gates the update. The entry is found by matching code,
 				// description and type together, and only the first match is replaced.
 				if ((nPosicion >= 0) && (nPosicion < aEstaciones.size())

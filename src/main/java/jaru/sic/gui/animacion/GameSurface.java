@@ -113,14 +113,15 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * PARADO and DESTRUIDO stop the loop and wait for it. Any other value starts a new GameThread
-	 * on this holder.
+	 * PARADO and DESTRUIDO stop the loop and wait for it; DESTRUIDO also releases the sound pool.
+	 * Any other value stops a running loop and starts a new GameThread on this holder.
 	 */
 	public void setnEstado(int nEstado) {
 		this.nEstado = nEstado;
 		if (nEstado == ESTADO_PARADO || nEstado == ESTADO_DESTRUIDO)
 			pararHiloEjecucion();
 		else {
+			pararHiloEjecucion();
 			// Create Game Loop Thread
 			gameThread = new GameThread(this, this.getHolder());
 			if (gameThread != null) {
@@ -128,6 +129,8 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 				gameThread.start();
 			}
 		}
+		if (nEstado == ESTADO_DESTRUIDO)
+			oPoolSonido.release();
 	}
 
 	public int getnModo() {

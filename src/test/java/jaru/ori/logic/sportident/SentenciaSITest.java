@@ -1,6 +1,7 @@
 package jaru.ori.logic.sportident;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class SentenciaSITest {
 		assertEquals(0x12F4, CRCCalculator.crc(bytes(0x12, 0xF4)));
 	}
 
-	// Ida y vuelta de la trama; con un byte cambiado no pasa el CRC y no rellena nada
+	// Ida y vuelta de la trama; con un byte cambiado no pasa el CRC, da false y no rellena nada
 	@Test
 	public void tramaIdaYVuelta() throws Exception {
 		for (SentenciaSI voSentencia : new SentenciaSI[] { new SentenciaExt(), new SentenciaOld() }) {
@@ -38,7 +39,7 @@ public class SentenciaSITest {
 
 			vaTrama[3]++;
 			voLeida = voSentencia.getClass().getDeclaredConstructor().newInstance();
-			voLeida.procesarSentencia(vaTrama);
+			assertFalse(voLeida.procesarSentencia(vaTrama));
 			assertEquals("", voLeida.getcEstacion());
 			assertEquals("", voLeida.getcSiCard());
 			assertEquals("", voLeida.getcHoraPaso());

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,14 @@ public class AClubsTest {
 
 		shadowOf(oLista).clickMenuItem(R.id.aceptar);
 		assertEquals("4 ADOLU Lugo; ", texto());
+	}
+
+	// Un id que no es número deja el editor abierto; cancelar un alta no añade nada, y borrar
+	// todas las filas deja la lista vacía.
+	@Test
+	public void cancelarAltaYBorrarTodas() {
+		shadowOf(oLista).clickMenuItem(R.id.anadir);
+		assertFalse(EntornoPrueba.editar(oLista, AClubModif.class, CAMPOS, "x", "COLEGA", "Madrid").isFinishing());
+		EntornoPrueba.cancelarAltaYBorrarTodas(oLista, AClubModif.class, CAMPOS, R.id.chkSelFilaClub, AScratch.getaClubs(), "1", "COLEGA", "Madrid");
 	}
 }

@@ -2,6 +2,7 @@ package jaru.sic.gui.android;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,17 @@ public class ACorredoresTest {
 		marcar(0);
 		shadowOf(oLista).clickMenuItem(R.id.aceptar);
 		assertEquals("Alonso/0/9999;", enBd());
+	}
+
+	// Una fila marcada que vuelve a pintarse (al desplazar la lista) conserva su marca.
+	@Test
+	public void marcaSeConservaAlVolverAPintarLaFila() {
+		View voFila = oLista.getListAdapter().getView(0, null, oLista.getListView());
+		CheckBox voMarca = (CheckBox) voFila.findViewById(R.id.chkSelFilaCorredor);
+		voMarca.performClick();
+		oLista.getListAdapter().getView(0, voFila, oLista.getListView());
+		assertTrue(voMarca.isChecked());
+		assertEquals("Zubia/1/9999;Alonso/0/9999;", enBd());
 	}
 
 	@Test

@@ -71,4 +71,10 @@ public class AElitesTest {
 		shadowOf(oLista).clickMenuItem(R.id.aceptar);
 		assertEquals("100 ", texto(AScratch.getaElites()));
 	}
+
+	// Cancelar un alta no añade nada, y borrar todas las filas deja la lista vacía.
+	@Test
+	public void cancelarAltaYBorrarTodas() {
+		EntornoPrueba.cancelarAltaYBorrarTodas(oLista, AEliteModif.class, CAMPOS, R.id.chkSelFilaElite, AScratch.getaElites(), "300");
+	}
 }

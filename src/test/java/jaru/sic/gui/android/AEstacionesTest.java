@@ -69,4 +69,10 @@ public class AEstacionesTest {
 		assertEquals(1, AScratch.getaEstaciones().size());
 		assertEquals("0 32 Control 2", texto(AScratch.getaEstaciones().get(0)));
 	}
+
+	// Cancelar un alta no añade nada, y borrar todas las filas deja la lista vacía.
+	@Test
+	public void cancelarAltaYBorrarTodas() {
+		EntornoPrueba.cancelarAltaYBorrarTodas(oLista, AEstacionModif.class, CAMPOS, R.id.chkSelFila, AScratch.getaEstaciones(), "100", "Meta", "2");
+	}
 }

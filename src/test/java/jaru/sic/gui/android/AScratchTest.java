@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import jaru.sic.bd.DBManager;
 import jaru.sic.gui.animacion.GameSurface;
+import jaru.sic.gui.animacion.GameThread;
 import jaru.sic.logic.Categoria;
 import jaru.sic.logic.Corredor;
 import jaru.sic.logic.CorredorController;
@@ -104,6 +105,10 @@ public class AScratchTest {
 		assertEquals(GameSurface.ESTADO_PARADO, oSurface.getnEstado());
 		oApp.onResume();
 		assertEquals(GameSurface.ESTADO_RELOJ, oSurface.getnEstado());
+		// Setting a screen while the loop runs replaces the loop thread instead of adding one.
+		oSurface.setnEstado(GameSurface.ESTADO_RELOJ);
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof GameThread && t.isAlive()).count());
 	}
 
 	private ParametroServidorCpi parametrosPoller() {
@@ -194,6 +199,22 @@ public class AScratchTest {
 		oSurface.getoResultados().setFinish(true);
 		assertTrue(EntornoPrueba.esperar(() -> oSurface.getnEstado() == GameSurface.ESTADO_RELOJ));
 		assertEquals(GameSurface.MODO_SEGUIMIENTO, oSurface.getnModo());
+	}
+
+	// Sin lista de categorías, los resultados dan hasta nueve por categoría.
+	@Test
+	public void modoResultadosSinCategoriasDaNueveDeCadaUna() {
+		AScratch.getaCategorias().clear();
+		for (int i = 1; i <= 10; i++)
+			corredor(2000 + i, i, "10:00:00", (30 + i) * 60000, i);
+		Corredor voOtro = new Corredor(3001);
+		voOtro.setnIdCat(2);
+		voOtro.setnTiempo(50 * 60000);
+		voOtro.setnEstado(0);
+		CorredorController.insertarCorredor(oDb, voOtro);
+		oApp.onOptionsItemSelected(new RoboMenuItem(R.id.menuModoResultados));
+		assertEquals(10, oSurface.getoResultados().getaCorredores().size());
+		assertEquals(3001, oSurface.getoResultados().getaCorredores().get(9).getnSiCard());
 	}
 
 	@Test

@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,9 +59,19 @@ public class EntornoPrueba {
 
 	/**
 	 * Runs the editor that the list started for a result: fills each view by id (a Spinner takes
-	 * the value as its position), accepts and hands the editor's result back to the list.
+	 * the value as its position), accepts and hands the editor's result back to the list; returns the
+	 * editor.
 	 */
-	public static void editar(Activity poLista, Class<? extends Activity> poEditor, int[] paIds, String... paValores) {
+	public static Activity editar(Activity poLista, Class<? extends Activity> poEditor, int[] paIds, String... paValores) {
+		return cerrarEditor(poLista, poEditor, R.id.aceptar, paIds, paValores);
+	}
+
+	/** The same, leaving the editor with cancel. */
+	public static void cancelar(Activity poLista, Class<? extends Activity> poEditor) {
+		cerrarEditor(poLista, poEditor, R.id.cancelar, new int[0]);
+	}
+
+	private static Activity cerrarEditor(Activity poLista, Class<? extends Activity> poEditor, int pnBoton, int[] paIds, String... paValores) {
 		Intent voIntent = shadowOf(poLista).getNextStartedActivityForResult().intent;
 		Activity voEditor = Robolectric.buildActivity(poEditor, voIntent).setup().get();
 		for (int i = 0; i < paIds.length; i++) {
@@ -67,8 +81,26 @@ public class EntornoPrueba {
 			else
 				((EditText) voVista).setText(paValores[i]);
 		}
-		shadowOf(voEditor).clickMenuItem(R.id.aceptar);
+		shadowOf(voEditor).clickMenuItem(pnBoton);
 		shadowOf(poLista).receiveResult(voIntent, shadowOf(voEditor).getResultCode(), shadowOf(voEditor).getResultIntent());
+		return voEditor;
+	}
+
+	/**
+	 * Cancelling an add leaves paDatos empty; then one row is added with paValores, marked with its
+	 * pnMarca check box and removed, and the list view shows no rows.
+	 */
+	public static void cancelarAltaYBorrarTodas(ListActivity poLista, Class<? extends Activity> poEditor, int[] paIds,
+			int pnMarca, List<?> paDatos, String... paValores) {
+		shadowOf(poLista).clickMenuItem(R.id.anadir);
+		cancelar(poLista, poEditor);
+		assertEquals(0, paDatos.size());
+		shadowOf(poLista).clickMenuItem(R.id.anadir);
+		editar(poLista, poEditor, paIds, paValores);
+		fila(poLista, 0).findViewById(pnMarca).performClick();
+		shadowOf(poLista).clickMenuItem(R.id.borrar);
+		assertNull(fila(poLista, 0));
+		assertEquals(0, poLista.getListView().getCount());
 	}
 
 	/** Row pnPos of the list, once the main looper has laid the rows out. */
