@@ -113,17 +113,17 @@ public class DBManager {
 		if ( ! pbOrden )
 			vcTipoOrden = " DESC" ;
 		
-		// Only rows whose column 16 (read into nMarca) is 0 are listed. The first entry of vaArgs
+		// Only rows whose COLUMN_MARCA is 0 are listed. The first entry of vaArgs
 		// must stay "0" in every branch.
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[16] +" = ? " ;
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_MARCA] +" = ? " ;
 
 		vaArgs = new String[] { "0" } ;
 		
-		vcOrden = ScratchDbHelper.Corredor.COLUMNS[0] +vcTipoOrden;
+		vcOrden = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ID] +vcTipoOrden;
 		
 		// pcTexto must not be null for pnCampo 0 to 2, because equals is called outside the try.
 		// Other values ignore pcTexto and only change the sort. Values outside 0 to 9 keep the
-		// default order by column 0.
+		// default order by COLUMN_ID.
 		switch (pnCampo )
 		{
 			case 0 :
@@ -131,11 +131,11 @@ public class DBManager {
 				switch ( pnCampo )
 				{
 					case 0 :
-						vnCol1 = 1 ;
+						vnCol1 = ScratchDbHelper.Corredor.COLUMN_SICARD ;
 						break;
 				
 					case 1 :
-						vnCol1 = 2 ;
+						vnCol1 = ScratchDbHelper.Corredor.COLUMN_DORSAL ;
 						break;
 				} ;
 					
@@ -156,8 +156,8 @@ public class DBManager {
 				break;
 				
 			case 2 :
-				vnCol1 =  4 ; // Nombre
-				vnCol2 =  3 ; // Apellido
+				vnCol1 =  ScratchDbHelper.Corredor.COLUMN_NOMBRE ; // Nombre
+				vnCol2 =  ScratchDbHelper.Corredor.COLUMN_APELLIDOS ; // Apellido
 				
 				/*
 				 * Busqueda parcial en nombre o apellido
@@ -178,17 +178,17 @@ public class DBManager {
 				break;
 								
 			case 3 :
-				vnCol1 = 14 ; // Estado
-				vnCol2 = 13 ; // Tiempo
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_ESTADO ; // Estado
+				vnCol2 = ScratchDbHelper.Corredor.COLUMN_TIEMPO ; // Tiempo
 				
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden+
 				  ", "+ScratchDbHelper.Corredor.COLUMNS[vnCol2] +vcTipoOrden;
 				break;
 				
 			case 4 :
-				vnCol1 = 8 ; //Id Cat
-				vnCol2 = 14 ; // Estado
-				int vnCol3 = 13 ; // Tiempo
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_IDCAT ; //Id Cat
+				vnCol2 = ScratchDbHelper.Corredor.COLUMN_ESTADO ; // Estado
+				int vnCol3 = ScratchDbHelper.Corredor.COLUMN_TIEMPO ; // Tiempo
 				
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden+
 				  ", "+ScratchDbHelper.Corredor.COLUMNS[vnCol2] +vcTipoOrden+
@@ -197,26 +197,26 @@ public class DBManager {
 				break;
 				
 			case 5 :
-				vnCol1 = 5 ;
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_IDCLU ;
 				
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden;				
 				break;						
 				
 			case 6 :
-				vnCol1 = 6 ;
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_CLUCORTO ;
 			
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden;
 				break;
 				
 			case 7 :					
-				vnCol1 = 8 ;
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_IDCAT ;
 				
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden;
 										
 				break;
 				
 			case 8:
-				vnCol1 = 9 ;
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_CATCORTO ;
 				
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden;
 				
@@ -224,7 +224,7 @@ public class DBManager {
 					
 				
 			case 9:
-				vnCol1 = 11 ;
+				vnCol1 = ScratchDbHelper.Corredor.COLUMN_SALIDA ;
 				
 				vcOrden = ScratchDbHelper.Corredor.COLUMNS[vnCol1] +vcTipoOrden;
 				
@@ -375,10 +375,10 @@ public class DBManager {
 
 		ContentValues vValues; 
 		vValues = new ContentValues(); 
-		vValues.put(ScratchDbHelper.Corredor.COLUMNS[16], vcValor);
+		vValues.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_MARCA], vcValor);
 										   
 	    // Only rows marked 1 are cleared; other non-zero values stay as they are.
-	    String vcWhere = ScratchDbHelper.Corredor.COLUMNS[16] +" = ?" ;
+	    String vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_MARCA] +" = ?" ;
 		
 		String[] vaArgs; ;
 		vaArgs = new String[] { "1" } ;
@@ -506,7 +506,7 @@ public class DBManager {
 		try
 		{
 			// A null SiCard throws here and is swallowed, so nothing is deleted, and an empty one
-			// is skipped. The where clause names the column literally instead of using COLUMNS[1].
+			// is skipped. The where clause names the column literally instead of using COLUMNS[COLUMN_SICARD].
 			if ( ! pcSiCard.equals("") )
 			{
 	
@@ -527,9 +527,9 @@ public class DBManager {
 	{
 		try
 		{
-			// This deletes rows whose column 16 is exactly 1, the same mark that
+			// This deletes rows whose COLUMN_MARCA is exactly 1, the same mark that
 			// resetearMarcaCorredores clears.
-			String vcWhere = ScratchDbHelper.Corredor.COLUMNS[16] +" = ?" ;
+			String vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_MARCA] +" = ?" ;
 		
 			String[] vaArgs; ;
 			vaArgs = new String[] { "1" } ;
@@ -555,7 +555,7 @@ public class DBManager {
 
 		try
 		{
-			vcWhere = ScratchDbHelper.Corredor.COLUMNS[1] +" = ?" ;
+			vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SICARD] +" = ?" ;
 		
 			vaArgs = new String[] { pcSiCard } ;
 			
@@ -612,7 +612,7 @@ public class DBManager {
 
 		try
 		{
-			vcWhere = ScratchDbHelper.Corredor.COLUMNS[2] +" = ?" ;
+			vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_DORSAL] +" = ?" ;
 		
 			vaArgs = new String[] { pcDorsal } ;
 			
@@ -668,11 +668,11 @@ public class DBManager {
 		String[] vaArgs ;
 		
 		
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[1] +" = ?" +
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SICARD] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[11] +" = ?" +
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SALIDA] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[12] +" = ?" ;
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_LLEGADA] +" = ?" ;
 		
 		vaArgs = new String[] { pcSiCard , pcSalida, pcMeta} ;
 		
@@ -730,9 +730,9 @@ public class DBManager {
 		String[] vaArgs ;
 		
 		
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[8] +" = ?" +
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[15] +" = ?" ;
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_POSICION] +" = ?" ;
 		
 		vaArgs = new String[] { ""+pnIdCat , ""+pnPuesto} ;
 		
@@ -796,19 +796,19 @@ public class DBManager {
 		// The first pass finds the highest position among OK rows (state 0) of the category,
 		// skipping unranked rows (0 and 9999), and stores it in nUltimoPuestoOkCategoria. It is 0
 		// when there is none, and if the query throws, the previous value is kept.
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[8] +" = ?" +
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[14] +" = ?" +
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[15] +" < 9999" +
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_POSICION] +" < 9999" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[15] +" > 0" ;
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_POSICION] +" > 0" ;
 				  
 		vnEstado = 0 ;
 				  		
 		vaArgs = new String[] { ""+pnIdCat , "" +vnEstado} ;
 		
-		vcOrden = ScratchDbHelper.Corredor.COLUMNS[15] +" DESC";
+		vcOrden = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_POSICION] +" DESC";
 	
 		
 		try
@@ -856,17 +856,17 @@ public class DBManager {
 
 		// The second pass finds the OK row with the smallest time strictly greater than pnTiempo,
 		// so a row with exactly pnTiempo is skipped. The result is null when no row qualifies.
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[8] +" = ?" +
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[14] +" = ?" +
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" = ?" +
 				  " AND " +
-				  ScratchDbHelper.Corredor.COLUMNS[13] +" > ?" ;
+				  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" > ?" ;
 				  
 		vnEstado = 0 ;
 				  		
 		vaArgs = new String[] { ""+pnIdCat , "" +vnEstado, ""+pnTiempo} ;
 		
-		vcOrden = ScratchDbHelper.Corredor.COLUMNS[13] +" ASC";
+		vcOrden = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" ASC";
 		
 		try
 		{
@@ -939,14 +939,14 @@ public class DBManager {
 			// Si no es a toda la BD Categorias
 			if (pnIdCat >= 0)
 			{
-				vcWhere = ScratchDbHelper.Corredor.COLUMNS[8] +" = ?" ;
+				vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" = ?" ;
 				
 				vaArgs = new String[] { ""+pnIdCat} ;
 				
 				// Ties are only detected between consecutive rows, so rows must arrive sorted by
 				// time within each state.
-				vcOrden = ScratchDbHelper.Corredor.COLUMNS[14] +" ASC, "+
-						ScratchDbHelper.Corredor.COLUMNS[13] +" ASC";
+				vcOrden = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" ASC, "+
+						ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" ASC";
 				
 
 				MyCursor = oDb.query( "corredor", 
@@ -961,9 +961,9 @@ public class DBManager {
 			{
 				// Without a category filter, the category column leads the sort. This keeps each
 				// category's rows together, so the reset above runs once per category.
-				vcOrden =  ScratchDbHelper.Corredor.COLUMNS[8] +" ASC, "+ 
-						   ScratchDbHelper.Corredor.COLUMNS[14] +" ASC, "+
-						   ScratchDbHelper.Corredor.COLUMNS[13] +" ASC";
+				vcOrden =  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" ASC, "+ 
+						   ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" ASC, "+
+						   ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" ASC";
 				
 
 				MyCursor = oDb.query( "corredor", 
@@ -1082,16 +1082,16 @@ public class DBManager {
 		String[] vaArgs ;
 		
 		
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[1] +" = ?" ;
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SICARD] +" = ?" ;
 		
 		vaArgs = new String[] { pcSiCard } ;
 		
 		// pcHoraSalida must not be null. An empty value matches on SiCard alone.
 		if (!pcHoraSalida.equals(""))
 		{
-			vcWhere = ScratchDbHelper.Corredor.COLUMNS[1] +" = ?" +
+			vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SICARD] +" = ?" +
 					  " AND " +
-					  ScratchDbHelper.Corredor.COLUMNS[11] +" = ?" ;
+					  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SALIDA] +" = ?" ;
 					
 			vaArgs = new String[] { pcSiCard, pcHoraSalida} ;
 		}
@@ -1172,7 +1172,7 @@ public class DBManager {
 		String[] vaArgs ;
 		
 		
-		vcWhere = ScratchDbHelper.Corredor.COLUMNS[2] +" = ?" ;
+		vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_DORSAL] +" = ?" ;
 		
 		vaArgs = new String[] { pcDorsal } ;
 		
@@ -1255,20 +1255,20 @@ public class DBManager {
 		{
 			vaLista = new ArrayList<Corredor> ();
 			
-			vcWhere = ScratchDbHelper.Corredor.COLUMNS[8] +" = ?" +
+			vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" = ?" +
 					  " AND " +
-					  ScratchDbHelper.Corredor.COLUMNS[14] +" = ?" +
+					  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" = ?" +
 					  " AND " +
-					  ScratchDbHelper.Corredor.COLUMNS[13] +" > 0" ;
+					  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" > 0" ;
 	
 					
 			// These are placeholder values. The category argument is replaced for each category
 			// below, and the else branch builds its own arguments.
 			vaArgs = new String[] { "-1", "0"} ;
 			
-			vcOrden = ScratchDbHelper.Corredor.COLUMNS[8] +" ASC, "+  
-					  ScratchDbHelper.Corredor.COLUMNS[14] +" ASC, "+
-					  ScratchDbHelper.Corredor.COLUMNS[13] +" ASC";
+			vcOrden = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT] +" ASC, "+  
+					  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" ASC, "+
+					  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" ASC";
 
 			
 			// Si tenemos una lista de categorias
@@ -1326,9 +1326,9 @@ public class DBManager {
 				
 				// Rows come ordered by category; the counter restarts with each one, so up to 9
 				// rows are kept per category.
-				vcWhere = ScratchDbHelper.Corredor.COLUMNS[14] +" = ?" +
+				vcWhere = ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO] +" = ?" +
 						  " AND " +
-						  ScratchDbHelper.Corredor.COLUMNS[13] +" > 0" ;
+						  ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO] +" > 0" ;
 				
 				vaArgs = new String[] {"0"} ;
 										
@@ -1385,25 +1385,25 @@ public class DBManager {
 		
 		// These indices must follow the order of ScratchDbHelper.Corredor.COLUMNS used by every
 		// query here, and the cursor must already be on a row.
-		voReg.setnId(MyCursor.getLong(   0));
+		voReg.setnId(MyCursor.getLong(ScratchDbHelper.Corredor.COLUMN_ID));
 		
-		voReg.setnSiCard(MyCursor.getInt(   1));
-		voReg.setnDorsal(MyCursor.getInt(   2));
-		voReg.setcApellidos(MyCursor.getString(3));
-		voReg.setcNombre(MyCursor.getString(4));
-		voReg.setnIdClu(MyCursor.getInt(   5));
-		voReg.setcCluCorto(MyCursor.getString(6));
-		voReg.setcCluCiudad(MyCursor.getString(7));
+		voReg.setnSiCard(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_SICARD));
+		voReg.setnDorsal(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_DORSAL));
+		voReg.setcApellidos(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_APELLIDOS));
+		voReg.setcNombre(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_NOMBRE));
+		voReg.setnIdClu(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_IDCLU));
+		voReg.setcCluCorto(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_CLUCORTO));
+		voReg.setcCluCiudad(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_CLUCIUDAD));
 		
-		voReg.setnIdCat(MyCursor.getInt(   8));
-		voReg.setcCatCorto(MyCursor.getString(9));
-		voReg.setcCatLargo(MyCursor.getString(10));
-		voReg.setcSalida(MyCursor.getString(11));
-		voReg.setcLlegada(MyCursor.getString(12));
-		voReg.setnTiempo(MyCursor.getLong(  13));
-		voReg.setnEstado(MyCursor.getInt(  14));
-		voReg.setnPosicion(MyCursor.getInt(  15));
-		voReg.setnMarca(MyCursor.getInt(  16));
+		voReg.setnIdCat(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_IDCAT));
+		voReg.setcCatCorto(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_CATCORTO));
+		voReg.setcCatLargo(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_CATLARGO));
+		voReg.setcSalida(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_SALIDA));
+		voReg.setcLlegada(MyCursor.getString(ScratchDbHelper.Corredor.COLUMN_LLEGADA));
+		voReg.setnTiempo(MyCursor.getLong(ScratchDbHelper.Corredor.COLUMN_TIEMPO));
+		voReg.setnEstado(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_ESTADO));
+		voReg.setnPosicion(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_POSICION));
+		voReg.setnMarca(MyCursor.getInt(ScratchDbHelper.Corredor.COLUMN_MARCA));
 		
 		return voReg;
 	}
@@ -1418,24 +1418,24 @@ public class DBManager {
 		// Crear e inicializa los valores que seran usados en las consultas
 		values = new ContentValues();
 		
-		// Column 0 (read back as the id) is never put. Inserts leave it to the database, and
+		// COLUMN_ID is never put. Inserts leave it to the database, and
 		// updates never change it.
-		values.put(ScratchDbHelper.Corredor.COLUMNS[1]    , poReg.getnSiCard());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[2]  , poReg.getnDorsal());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[3], poReg.getcApellidos());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[4],	poReg.getcNombre());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[5],	poReg.getnIdClu());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[6],	poReg.getcCluCorto());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[7],	poReg.getcCluCiudad());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[8],	poReg.getnIdCat());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[9],	poReg.getcCatCorto());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[10],poReg.getcCatLargo());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[11],poReg.getcSalida());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[12],poReg.getcLlegada());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[13],poReg.getnTiempo());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[14],poReg.getnEstado());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[15],poReg.getnPosicion());
-		values.put(ScratchDbHelper.Corredor.COLUMNS[16],poReg.getnMarca());		
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SICARD]    , poReg.getnSiCard());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_DORSAL]  , poReg.getnDorsal());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_APELLIDOS], poReg.getcApellidos());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_NOMBRE],	poReg.getcNombre());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCLU],	poReg.getnIdClu());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_CLUCORTO],	poReg.getcCluCorto());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_CLUCIUDAD],	poReg.getcCluCiudad());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_IDCAT],	poReg.getnIdCat());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_CATCORTO],	poReg.getcCatCorto());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_CATLARGO],poReg.getcCatLargo());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_SALIDA],poReg.getcSalida());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_LLEGADA],poReg.getcLlegada());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_TIEMPO],poReg.getnTiempo());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_ESTADO],poReg.getnEstado());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_POSICION],poReg.getnPosicion());
+		values.put(ScratchDbHelper.Corredor.COLUMNS[ScratchDbHelper.Corredor.COLUMN_MARCA],poReg.getnMarca());		
 
 
 		return values;
