@@ -19,7 +19,7 @@ public class SentenciaOld extends SentenciaSI implements Serializable {
      * Procesa una sentancia hexadecimal
      *
      * @param sentencia bytes de la sentancia
-     * @return false si se produce un error al procesarla, true otherwise.
+     * @return false si la trama no pasa la comprobación o se produce un error al procesarla, true en otro caso.
      */
     @Override
     public boolean procesarSentencia(byte[] sentencia) {
@@ -29,35 +29,35 @@ public class SentenciaOld extends SentenciaSI implements Serializable {
             // leaves the fields as they were and returns false, as an exception does.
             bRes = comprobarCRC(sentencia, 11, 12, 10) && sentencia[1] == (byte) 'S';
             if (bRes) {
-                int estacion, siByte, hora, min, seg, pm, segGlobal;
-                estacion = (int) (sentencia[3] & 0xFF);
+                int estacion, numero, hora, min, seg, pm, segGlobal;
+                estacion = sentencia[3] & 0xFF;
                 setcEstacion(Integer.toString(estacion));
                 // The card number is big-endian in bytes 5-6, in the range 0..65535. For example,
                 // 0x04,0xD2 gives 1234.
-                siByte = (int) (sentencia[6] & 0xFF) + (int) (sentencia[5] & 0xFF) * 256;
+                numero = (sentencia[6] & 0xFF) + (sentencia[5] & 0xFF) * 256;
                 /* rellena con ceros hasta cinco cifras */
                 String cCad = "";
                 // Pads the number to five digits so it stays apart from the series digits. Series
                 // 4 with number 1234 gives "401234".
-                if (siByte < 10000) {
+                if (numero < 10000) {
                     cCad = "0";
-                    if (siByte < 1000) {
+                    if (numero < 1000) {
                         cCad = "00";
                     }
-                    if (siByte < 100) {
+                    if (numero < 100) {
                         cCad = "000";
                     }
-                    if (siByte < 10) {
+                    if (numero < 10) {
                         cCad = "0000";
                     }
                 }
-                setcSiCard(Integer.toString((int) (sentencia[4] & 0xFF)) + cCad + Integer.toString(siByte));
+                setcSiCard(Integer.toString(sentencia[4] & 0xFF) + cCad + Integer.toString(numero));
                 // Bit 0 of byte 2 is the AM/PM flag. The higher bits, which crearSentencia fills
                 // with the weekday, are ignored here.
                 pm = sentencia[2] & 0x01; /* 0: AM, 1: PM */
                 // Bytes 8-9 hold big-endian seconds within the half day. For example, 0x2B,0x25 is
                 // 11045 s, which is 03:04:05, or 15:04:05 with the PM flag.
-                segGlobal = (int) (sentencia[9] & 0xFF) + (int) (sentencia[8] & 0xFF) * 256;
+                segGlobal = (sentencia[9] & 0xFF) + (sentencia[8] & 0xFF) * 256;
                 hora = segGlobal / 3600;
                 hora += pm * 12;
                 min = segGlobal % 3600 / 60;
@@ -167,20 +167,20 @@ public class SentenciaOld extends SentenciaSI implements Serializable {
 
             // serie y numero de la SportCard
             String sAux = sicard;
-            int xp0, xp1;
+            int serie, numero;
             // Five digits or fewer means series 1. Otherwise the last five digits are the number
             // and the rest is the series, so "401234" is series 4, number 1234. A number above
             // 65535 or a series above 255 loses its high bits.
             if (sAux.length() <= 5) {
-                xp0 = 1;
-                xp1 = Integer.parseInt(sAux);
+                serie = 1;
+                numero = Integer.parseInt(sAux);
             } else {
-                xp0 = Integer.parseInt(sAux.substring(0, sAux.length() - 5));
-                xp1 = Integer.parseInt(sAux.substring(sAux.length() - 5));
+                serie = Integer.parseInt(sAux.substring(0, sAux.length() - 5));
+                numero = Integer.parseInt(sAux.substring(sAux.length() - 5));
             }
-            sentencia[4] = (byte) (xp0 & 0xFF);
-            sentencia[5] = (byte) ((xp1 >> 8) & 0xFF);
-            sentencia[6] = (byte) (xp1 & 0xFF);
+            sentencia[4] = (byte) (serie & 0xFF);
+            sentencia[5] = (byte) ((numero >> 8) & 0xFF);
+            sentencia[6] = (byte) (numero & 0xFF);
 
             int hh, mm, ss;
             hh = Integer.parseInt(cHH.substring(0, 2));
@@ -198,21 +198,21 @@ public class SentenciaOld extends SentenciaSI implements Serializable {
             // fill bits 1-3 and leave bit 0 for the PM flag, so a Wednesday PM gives 7.
             i = cal.get(Calendar.DAY_OF_WEEK);
             i--;
-            sentencia[2] = (byte) (sentencia[2] | (byte) sDias[i]);
+            sentencia[2] = (byte) (sentencia[2] | sDias[i]);
             if (nAP == 1) {
                 sentencia[2] = (byte) (sentencia[2] | (byte) 0x1);
             }
             /* Se calcula el CRC de los datos */
-            byte[] y;
+            byte[] datos;
             /* copia la información a computar */
-            y = new byte[10];
+            datos = new byte[10];
             // The CRC covers bytes 1 to 10, from 'S' to the zero after the time. It leaves out
             // STX, the CRC bytes and ETX.
             for (i = 0; i < 10; i++) {
-                y[i] = sentencia[i + 1];
+                datos[i] = sentencia[i + 1];
             }
             /* llamada a la función de cálculo */
-            int CK = CRCCalculator.crc(y);
+            int CK = CRCCalculator.crc(datos);
             /* Relleno con el CRC */
             sentencia[11] = (byte) ((CK >> 8) & 0xFF);
             sentencia[12] = (byte) (CK & 0xFF);
