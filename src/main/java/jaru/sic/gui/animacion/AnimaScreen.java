@@ -31,9 +31,9 @@ public class AnimaScreen extends ObjetoAnimacion{
 	/**
 	 * Fixed 3×3 grid; each repeat value also seeds its own countdown.
 	 */
-	public AnimaScreen(GameSurface GameSurface, Bitmap image, int x, int y, int pnRepiteGeneral, int pnRepiteFotograma, int pnEspera) {
+	public AnimaScreen(GameSurface gameSurface, Bitmap image, int x, int y, int pnRepiteGeneral, int pnRepiteFotograma, int pnEspera) {
 		super(image, 3,3, x, y);
-		this.gameSurface = GameSurface;
+		this.gameSurface = gameSurface;
 		
 		this.nRepiteGeneral = pnRepiteGeneral;
 		this.nContaGeneral = pnRepiteGeneral;
@@ -42,10 +42,10 @@ public class AnimaScreen extends ObjetoAnimacion{
 		this.nEspera=pnEspera;
 	}
 
-	public AnimaScreen(GameSurface GameSurface, Bitmap image, int x, int y, int numFilas, int numCols
+	public AnimaScreen(GameSurface gameSurface, Bitmap image, int x, int y, int numFilas, int numCols
 			, int pnRepiteGeneral, int pnRepiteFotograma, int pnEspera) {
 		super(image, numFilas,numCols, x, y);
-		this.gameSurface = GameSurface;
+		this.gameSurface = gameSurface;
 		
 		this.nRepiteGeneral = pnRepiteGeneral;
 		this.nContaGeneral = pnRepiteGeneral;
@@ -112,14 +112,12 @@ public class AnimaScreen extends ObjetoAnimacion{
 	public void draw(Canvas canvas) {
 		// No pintar en el último caso
 		if (!finish) {
-			Bitmap orImagen = null;
-			
-			orImagen = this.createSubImageAt(rowIndex, colIndex);
+			Bitmap voImagen = this.createSubImageAt(rowIndex, colIndex);
 			// Crear un objeto rectangulo con las dimensiones del game surface
 			Rect voDst=new Rect(x,y,gameSurface.getWidth(),gameSurface.getHeight());
 			// Rect takes right and bottom, so the frame is stretched from (x,y) to the surface's
 			// bottom-right corner.
-			canvas.drawBitmap(orImagen, null, voDst, null);
+			canvas.drawBitmap(voImagen, null, voDst, null);
 		}
 	}
 

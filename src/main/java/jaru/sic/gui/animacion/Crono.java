@@ -53,8 +53,8 @@ public class Crono {
 	// Varios
 	private GameSurface gameSurface;
 	
-	public Crono(GameSurface GameSurface) {
-		this.gameSurface = GameSurface;
+	public Crono(GameSurface gameSurface) {
+		this.gameSurface = gameSurface;
 	}
 
 	public RelojDigitalParam getoConfig() {
@@ -163,7 +163,7 @@ public class Crono {
 			Paint paint2= new Paint();
 			
 			// Cyan 10px separators: full-width lines at y 102, 204 and 460, a vertical one at x
-			// 716 between 204 and 460, and one at y 332 from x 716 to 1023 (716+1024-1-716)
+			// 716 between 204 and 460, and one at y 332 from x 716 to 1023
 			// splitting the right column.
 			paint2.setColor(Color.CYAN);
 			// Dibujar una linea horizontal
@@ -180,7 +180,7 @@ public class Crono {
 					, paint2); 
 			// Dibujar una linea horizontal
 			voCanvas.drawRect(nPosHorz2, nPosVert4 // izq arriba
-					, nPosHorz2+nAncho-1-nPosHorz2,nPosVert4+10 // der abajo
+					, nAncho-1,nPosVert4+10 // der abajo
 					, paint2); 
 			// Dibujar una linea horizontal
 			voCanvas.drawRect(0, nPosVert5 // izq arriba

@@ -375,10 +375,6 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 		if (nEstado == ESTADO_TOP8)
 			oTop8.draw(canvas);
 
-		// Zona SCRATCH
-		if (nEstado == ESTADO_SCRATCH)
-			oScratch.draw(canvas);
-
 		// Zona RELOJ
 		if (nEstado == ESTADO_RELOJ)
 			oReloj.draw(canvas);
@@ -534,7 +530,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void initSoundPool(){
-		if (Build.VERSION.SDK_INT >= 21 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
 
 			AudioAttributes audioAttrib = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME)

@@ -41,7 +41,7 @@ public class InfoCorredor {
 	private long nDifPrimero;
 	private int nCats;
 
-	public InfoCorredor (GameSurface GameSurface, int pnEspera) {
+	public InfoCorredor (GameSurface gameSurface, int pnEspera) {
 		this.nAncho = 1024;
 		this.nAlto = 512;
 		this.nPosVert1 = 0;
@@ -51,8 +51,6 @@ public class InfoCorredor {
 		this.nPosVert5 = 460;
 		this.nPosHorz1 = 0;
 		this.nPosHorz2 = 716;
-		// Overwritten by pnEspera below.
-		this.nEspera = 3000;
 		this.nComienzo = 0;
 		this.finish = false;
 		this.cHoraAjustada = "10:30:00";
@@ -60,7 +58,7 @@ public class InfoCorredor {
 		this.nDifPrimero = 0;
 		this.nCats = 0;
 
-		this.gameSurface = GameSurface;
+		this.gameSurface = gameSurface;
 		this.nEspera = pnEspera;
 	}
 

@@ -2,6 +2,7 @@ package jaru.sic.gui.animacion;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -132,18 +133,18 @@ public class RelojDigital {
 
 			if (!bTick)
 			{
-				paint.setColor(0xFF00FF00);
+				paint.setColor(Color.GREEN);
 			}
 			else
 			{
-				paint.setColor(0xFFFF0000);
+				paint.setColor(Color.RED);
 			}
 			
 			paint.setTypeface(Typeface.create("arial", Typeface.BOLD));
 			paint.setTextSize(230);
 			
 			// Hora Ajustada
-			voCanvas.drawText(cHoraAjustada, 30, 180, paint);
+			voCanvas.drawText(cHoraAjustada, nPosHorz2, nPosVert2, paint);
 			
 			// The 1000x200 bitmap is stretched over the whole surface, whatever its aspect ratio.
 			Rect voDst = new Rect(0, 0, gameSurface.getWidth(), gameSurface.getHeight());

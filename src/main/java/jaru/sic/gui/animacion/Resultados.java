@@ -2,6 +2,7 @@ package jaru.sic.gui.animacion;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -188,7 +189,7 @@ public class Resultados {
 			Canvas voCanvas = new Canvas(voImgDst);
 			
 			Paint paint2 = new Paint();
-			paint2.setColor(0xFF00FFFF);
+			paint2.setColor(Color.CYAN);
 			// Líneas horizontales que separan filas
 			voCanvas.drawRect(0, 100, nAncho-1, 104, paint2);
 			for (int i=0; i < aPosVertFilas.length; i++)
@@ -198,7 +199,7 @@ public class Resultados {
 			
 			Paint paint = new Paint();
 			
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			paint.setTypeface(Typeface.create("arial", Typeface.BOLD));
 			paint.setTextSize(48);
 			
@@ -257,7 +258,7 @@ public class Resultados {
 							{
 								vcTexto = vcTexto + ", " + oCorredor.getcNombre();
 							}
-							voCanvas.drawText(vcTexto, 102, aPosVertFilas[i] - 25, paint);
+							voCanvas.drawText(vcTexto, nPosHorz2, aPosVertFilas[i] - 25, paint);
 							
 							paint.setTextSize(18);
 							vcTexto = "";
@@ -265,7 +266,7 @@ public class Resultados {
 							{
 								vcTexto = oCorredor.getcCluCorto();
 							}
-							voCanvas.drawText(vcTexto, 102, aPosVertFilas[i] - 7, paint);
+							voCanvas.drawText(vcTexto, nPosHorz2, aPosVertFilas[i] - 7, paint);
 							
 							// The time and the gap are only drawn when both the leader's time and
 							// this runner's time are positive.
@@ -285,13 +286,13 @@ public class Resultados {
 									long vnValorDif = oCorredor.getnTiempo() - nTiempoPrimero;
 									if (vnValorDif < 0)
 									{
-										paint.setColor(0xFF00FF00);
+										paint.setColor(Color.GREEN);
 										vcSigno = "-";
 										vnValorDif = vnValorDif * -1;
 									}
 									else
 									{
-										paint.setColor(0xFFFF0000);
+										paint.setColor(Color.RED);
 									}
 									vcTexto = vcSigno + CorredorController.convertirTiempoACadenaHora(vnValorDif);
 									voCanvas.drawText(vcTexto, nPosHorz3 + 10, aPosVertFilas[i] - 7, paint);
@@ -300,7 +301,7 @@ public class Resultados {
 							
 							// The gap line changes the colour, so white is restored for the next
 							// row.
-							paint.setColor(0xFFFFFFFF);
+							paint.setColor(Color.WHITE);
 						}
 					}
 				}
