@@ -65,10 +65,10 @@ public class AClubs extends ListActivity {
 	/**
 	 * Establece el club o entidad
 	 * 
-	 * @param paoConfLis
+	 * @param poClub
 	 */
-	public static void setoClub(Club paoConfLis) {
-		oClub = paoConfLis;
+	public static void setoClub(Club poClub) {
+		oClub = poClub;
 	}
 
 	/*
@@ -233,7 +233,7 @@ public class AClubs extends ListActivity {
 			aTemporal = new ArrayList<Club>();
 			if (aClubs != null && aClubs.size() > 0) {
 				for (int i = 0; i < aClubs.size(); i++) {
-					Club voRegistro = (Club) aClubs.get(i);
+					Club voRegistro = aClubs.get(i);
 					if (!vEliminados.contains(voRegistro.getcCorto())) {
 						aTemporal.add(voRegistro);
 					}
@@ -259,10 +259,10 @@ public class AClubs extends ListActivity {
 		try {
 			if (aClubs != null && vEliminados != null && aClubs.size() > 0 && vEliminados.size() > 0) {
 				for (int i = 0; i < vEliminados.size(); i++) {
-					String vcIdActual = (String) vEliminados.elementAt(i);
+					String vcIdActual = vEliminados.elementAt(i);
 
 					for (int j = 0; j < aClubs.size(); j++) {
-						Club voRegistro = (Club) aClubs.get(j);
+						Club voRegistro = aClubs.get(j);
 						if (voRegistro.getcCorto().equals(vcIdActual)) {
 							aClubs.remove(j);
 							// Step back after a removal so the element that moved into slot j is
@@ -449,7 +449,7 @@ public class AClubs extends ListActivity {
 					boolean vbEncontrado = false;
 					int i = 0;
 					while (i < aClubs.size() && !vbEncontrado) {
-						Club voTemp = (Club) aClubs.get(i);
+						Club voTemp = aClubs.get(i);
 						if (voTemp != null) {
 							if (voTemp.getcCorto().equals(oClubAnt.getcCorto()) && voTemp.getcCiudad().equals(oClubAnt.getcCiudad())
 									&& voTemp.getnId() == oClubAnt.getnId()) {

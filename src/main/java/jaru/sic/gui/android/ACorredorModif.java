@@ -235,9 +235,9 @@ public class ACorredorModif extends Activity {
 			// to aClubs.size() is that blank and clears the club with id -1. For example, with 3
 			// clubs, indices 0 to 2 are clubs and 3 is the blank.
 			if (vnPosLista >= 0 && vnPosLista < aClubs.size()) {
-				oCorredor.setnIdClu(((Club) aClubs.get(vnPosLista)).getnId());
-				oCorredor.setcCluCorto(((Club) aClubs.get(vnPosLista)).getcCorto());
-				oCorredor.setcCluCiudad(((Club) aClubs.get(vnPosLista)).getcCiudad());
+				oCorredor.setnIdClu(aClubs.get(vnPosLista).getnId());
+				oCorredor.setcCluCorto(aClubs.get(vnPosLista).getcCorto());
+				oCorredor.setcCluCiudad(aClubs.get(vnPosLista).getcCiudad());
 
 			}
 			else{
@@ -247,9 +247,9 @@ public class ACorredorModif extends Activity {
 			}
 			vnPosLista = lstCorCategoria.getSelectedItemPosition();
 			if (vnPosLista >= 0 && vnPosLista < aCategorias.size()) {
-				oCorredor.setnIdCat(((Categoria) aCategorias.get(vnPosLista)).getnId());
-				oCorredor.setcCatCorto(((Categoria) aCategorias.get(vnPosLista)).getcCorto());
-				oCorredor.setcCatLargo(((Categoria) aCategorias.get(vnPosLista)).getcLargo());
+				oCorredor.setnIdCat(aCategorias.get(vnPosLista).getnId());
+				oCorredor.setcCatCorto(aCategorias.get(vnPosLista).getcCorto());
+				oCorredor.setcCatLargo(aCategorias.get(vnPosLista).getcLargo());
 			}
 			else{
 				oCorredor.setnIdCat(-1);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.util.HashSet;
 
 import jaru.sic.logic.Corredor;
+import jaru.sic.logic.CorredorComparador;
 import jaru.sic.logic.CorredorController;
 
 public class ACorredores extends ListActivity {
@@ -57,8 +58,8 @@ public class ACorredores extends ListActivity {
 		return oCorredor;
 	}
 
-	public static void setoCorredor(Corredor mcorredor) {
-		oCorredor = mcorredor;
+	public static void setoCorredor(Corredor poCorredor) {
+		oCorredor = poCorredor;
 	}
 
 	
@@ -271,8 +272,8 @@ public class ACorredores extends ListActivity {
 			/*
 			 * Si hay mas de una categoría se cambia la ordenacion por orden de entreda por la categoria
 			 * */
-			if (vnCampo == 3 && AScratch.getaCategorias().size() > 1) {
-				vnCampo = 4;
+			if (vnCampo == CorredorComparador.CAMPO_RESULTADO && AScratch.getaCategorias().size() > 1) {
+				vnCampo = CorredorComparador.CAMPO_RESULTADOPORCATEGORIA;
 			}
 			boolean vbOrden = true;
 			// Only position 1 gives false; any other position, including -1 when nothing is

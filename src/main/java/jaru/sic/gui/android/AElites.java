@@ -183,7 +183,7 @@ public class AElites extends ListActivity {
 			aTemporal = new ArrayList<EliteParam>();			
 			if(aElites != null && aElites.size()>0) {				
 				//Ordena alfabeticamente
-				Collections.sort(aElites, new EliteParamComparador(0, true));
+				Collections.sort(aElites, new EliteParamComparador(EliteParamComparador.CAMPO_SICARD, true));
 				// Filtering is by card id, so a record added later with the id of a removed row is
 				// hidden as well.
 				for(int i=0; i<aElites.size(); i++) {
@@ -199,7 +199,7 @@ public class AElites extends ListActivity {
 			if(aTemporal == null || aTemporal.size()==0) {
 				txtVacio.setText(R.string.SIC_ML00061);
 			}
-			oAdapter = new ListadoAdapter(this, (ArrayList<EliteParam>)aTemporal);		
+			oAdapter = new ListadoAdapter(this, aTemporal);		
 			setListAdapter(oAdapter);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -86,11 +86,11 @@ public class AEstacionModif extends Activity {
 	}
 	
 	/**
-	 * Fills the form from paEstacion. Because of the string concatenation, a null text field
+	 * Fills the form from poEstacion. Because of the string concatenation, a null text field
 	 * appears as the word null. getnTipo must be a valid index into the type array.
 	 */
-	public void setoEstacion(EstacionParam paEstacion) {
-		oEstacion = paEstacion;
+	public void setoEstacion(EstacionParam poEstacion) {
+		oEstacion = poEstacion;
 		((EditText)findViewById(R.id.txtEstacion)).setText(""+oEstacion.getcEstacion(), TextView.BufferType.EDITABLE);
 		((EditText)findViewById(R.id.txtDesc)).setText(""+oEstacion.getcDescripcion(), TextView.BufferType.EDITABLE);
 		try {

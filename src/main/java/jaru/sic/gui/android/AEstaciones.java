@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import jaru.sic.logic.EstacionController;
 import jaru.sic.logic.EstacionParam;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class AEstaciones extends ListActivity {
 			ListadoAdapter listAdapter = (ListadoAdapter) getListAdapter();
 			// Placeholder with type 0, the first spinner entry, and an empty code and description.
 			// Because bNuevo is set, onActivityResult appends it once the editor is accepted.
-			oEstacion = new EstacionParam(0, "", "");
+			oEstacion = new EstacionParam(EstacionController.ESTACION_CONTROL, "", "");
 			configurarEstacion();
 		}
 		catch(Exception e) {
@@ -200,7 +201,7 @@ public class AEstaciones extends ListActivity {
 			if(aTemporal == null || aTemporal.size()==0) {
 				txtVacio.setText(R.string.SIC_ML00061);
 			}
-			oAdapter = new ListadoAdapter(this, (ArrayList<EstacionParam>)aTemporal);		
+			oAdapter = new ListadoAdapter(this, aTemporal);		
 			setListAdapter(oAdapter);
 		} catch(Exception e) {
 			e.printStackTrace();

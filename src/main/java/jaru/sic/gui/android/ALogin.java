@@ -180,7 +180,6 @@ public class ALogin extends Activity {
 						oTrans.setvEnvio(vvEnvio);
 						oTrans.start();
 						//Actualizar mensaje
-						TextView lblMensaje = (TextView)findViewById(R.id.lblMensaje);
 						lblMensaje.setText(oApp.getString(R.string.SIC_ML00021));
 					}
 				});
@@ -190,7 +189,7 @@ public class ALogin extends Activity {
               
             // onResume runs right after onCreate and interrupts this thread, replacing it with a
             // new one.
-            oThread = new Thread(new ALogin.LoginRun()); 
+            oThread = new Thread(new LoginRun()); 
             oThread.start(); 
     	}
     	catch (Exception ex) {
@@ -204,7 +203,7 @@ public class ALogin extends Activity {
         if (oThread != null) {
         	oThread.interrupt();
         }
-        oThread = new Thread(new ALogin.LoginRun()); 
+        oThread = new Thread(new LoginRun()); 
         oThread.start(); 
     }
 

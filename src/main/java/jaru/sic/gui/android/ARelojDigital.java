@@ -45,9 +45,9 @@ public class ARelojDigital extends Activity {
 					// Offset in seconds is device time minus official time, both taken as today's
 					// date. For example, device 10:00:30 and official 10:00:00 give 30. An empty
 					// or unparsable time gives 0.
-					String vcDispositivo = "";
+					String vcHoraOficial = "";
 					if (!ARelojDigital.this.txtHOficial.getText().toString().equals("")) {
-						vcDispositivo = ARelojDigital.this.txtHOficial.getText().toString();
+						vcHoraOficial = ARelojDigital.this.txtHOficial.getText().toString();
 					}
 					int vnDesfase = 0;
 					try {
@@ -56,7 +56,7 @@ public class ARelojDigital extends Activity {
 						df2.setLenient(false);
 						String vcFechaActual = df2.format(voHoraActual);
 						SimpleDateFormat df3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						Date voHoraOficial = df3.parse(vcFechaActual + " " + vcDispositivo);
+						Date voHoraOficial = df3.parse(vcFechaActual + " " + vcHoraOficial);
 						long vnSegundos = ((voHoraActual.getTime()-voHoraOficial.getTime())/1000);
 						vnDesfase = (int) vnSegundos;
 					}

@@ -50,7 +50,7 @@ public class AConfCpi extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The superclass result is ignored; returning true always shows the accept/cancel menu.
-        boolean vbResul = super.onCreateOptionsMenu(menu);
+        super.onCreateOptionsMenu(menu);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.aceptarcancelar, menu);        
         return true;
@@ -71,7 +71,7 @@ public class AConfCpi extends Activity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean vbResul = super.onOptionsItemSelected(item);
+    	super.onOptionsItemSelected(item);
         Intent voIntent = new Intent();
         
 		 switch (item.getItemId()) { 
