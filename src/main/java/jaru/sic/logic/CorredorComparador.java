@@ -92,10 +92,10 @@ public class CorredorComparador implements Comparator<Corredor> {
 				String vcFechaActual = df2.format(voHoraActual);
 				
 				SimpleDateFormat df3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date voHoraOficial = df3.parse(vcFechaActual + " 00:00:00");
+				Date voHoraCero = df3.parse(vcFechaActual + " 00:00:00");
 				
-				vnT1 = voHoraOficial.getTime() + oOperando1.getnTiempo();
-				vnT2 = voHoraOficial.getTime() + oOperando2.getnTiempo();
+				vnT1 = voHoraCero.getTime() + oOperando1.getnTiempo();
+				vnT2 = voHoraCero.getTime() + oOperando2.getnTiempo();
 			} catch (Exception ex) {
 			}
 			

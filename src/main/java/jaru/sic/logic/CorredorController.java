@@ -760,7 +760,7 @@ public class CorredorController
 					String vcSalida = formatearHoraDesdeCero(voReg.getcSalida(), pcHoraCero);
 					String vcLlegada = formatearHoraDesdeCero(voReg.getcLlegada(), pcHoraCero);
 					// A time of zero or less is written as an empty field.
-					String s = (voReg.getnTiempo()<=0)?"":convertirTiempoACadenaHora(voReg.getnTiempo());
+					String vcTiempoCadena = (voReg.getnTiempo()<=0)?"":convertirTiempoACadenaHora(voReg.getnTiempo());
 					String vcEstado = "";
 					// Only states 0 to 5 are written. Any other state, such as the 6 set on
 					// import, leaves the field empty.
@@ -772,7 +772,7 @@ public class CorredorController
 						 pcSeparador+
 						 voReg.getcApellidos()+pcSeparador+voReg.getcNombre()+pcSeparador+
 						 pcSeparador+pcSeparador+pcSeparador+pcSeparador+
-						 vcSalida+pcSeparador+vcLlegada+pcSeparador+s+pcSeparador+
+						 vcSalida+pcSeparador+vcLlegada+pcSeparador+vcTiempoCadena+pcSeparador+
 						 vcEstado+pcSeparador+pcSeparador+pcSeparador+pcSeparador+
 						 voReg.getnIdClu()+pcSeparador+voReg.getcCluCiudad()+pcSeparador+voReg.getcCluCorto()+
 						 pcSeparador+pcSeparador+pcSeparador+pcSeparador+
@@ -976,9 +976,9 @@ public class CorredorController
 			// wraps at 24 hours: 90000000 ms (25 h) prints "01:00:00" and -1000 prints "23:59:59".
 			// Milliseconds are dropped.
 			Date voHoraCero = df3.parse(vcFechaActual+" 00:00:00");
-			long l = voHoraCero.getTime();
-			l+=pnTiempo;
-			Date voTiempo = new Date(l);
+			long vnMilis = voHoraCero.getTime();
+			vnMilis+=pnTiempo;
+			Date voTiempo = new Date(vnMilis);
 			vcTiempo = df.format(voTiempo);
 		}
 		catch (Exception e)

@@ -542,7 +542,7 @@ public class CorredorController_Ant
                 if (paCorredores.size() > 0)
                 {	
                     //Ordenamos por categoria y tiempo:
-                    int vnCampo = 4;
+                    int vnCampo = CorredorComparador.CAMPO_RESULTADOPORCATEGORIA;
                     boolean vbOrden = true;
                     Collections.sort(paCorredores, new CorredorComparador(vnCampo, vbOrden));
 
