@@ -60,16 +60,16 @@ public class ServidorPicadas {
 		boolean vbRaw = "1".equals(poParam.get("rawpunchdata")), vbGrab = "1".equals(poParam.get("timestamp"));
 		StringBuilder voResul = new StringBuilder();
 		for (String vcLinea : Files.readAllLines(Paths.get(pcFichero), StandardCharsets.UTF_8)) {
-			String[] vaC = vcLinea.split(";", -1);
-			if (vaC.length < 5 || vaC[4].length() < 19) continue;
-			String vcMarca = vaC[4];
-			if (vcUltimo != null && Long.parseLong(vaC[0].trim()) <= Long.parseLong(vcUltimo)) continue;
-			if (vcUnidad != null && !vcUnidad.equals(vaC[1])) continue;
+			String[] vaCampos = vcLinea.split(";", -1);
+			if (vaCampos.length < 5 || vaCampos[4].length() < 19) continue;
+			String vcMarca = vaCampos[4];
+			if (vcUltimo != null && Long.parseLong(vaCampos[0].trim()) <= Long.parseLong(vcUltimo)) continue;
+			if (vcUnidad != null && !vcUnidad.equals(vaCampos[1])) continue;
 			if (vcFecha != null && vcHora != null && vcMarca.substring(0, 19).compareTo(vcFecha + " " + vcHora) < 0) continue;
 			if (vcFecha != null && vcHora == null && vcMarca.substring(0, 10).compareTo(vcFecha) < 0) continue;
 			if (vcFecha == null && vcHora != null && vcMarca.substring(11, 19).compareTo(vcHora) < 0) continue;
-			voResul.append(vaC[0]).append(';').append(vaC[2]).append(';').append(vaC[3]).append(';').append(vcMarca);
-			if (vbRaw || vbGrab) voResul.append(';').append(vbRaw && vaC.length > 5 ? vaC[5] : "");
+			voResul.append(vaCampos[0]).append(';').append(vaCampos[2]).append(';').append(vaCampos[3]).append(';').append(vcMarca);
+			if (vbRaw || vbGrab) voResul.append(';').append(vbRaw && vaCampos.length > 5 ? vaCampos[5] : "");
 			if (vbGrab) voResul.append(';').append(vcMarca.substring(0, 19));
 			voResul.append('\n');
 		}

@@ -20,7 +20,6 @@ public class FileChooser extends ListActivity {
 
 	private static final String SUBIR = "..";
 
-	private File oDirActual;
 	private ArrayList<File> aFicheros = new ArrayList<File>();
 
 	@Override
@@ -30,7 +29,6 @@ public class FileChooser extends ListActivity {
 	}
 
 	private void listar(File poDir) {
-		oDirActual = poDir;
 		Utilidades.setCDirActual(poDir.getAbsolutePath());
 		setTitle(poDir.getAbsolutePath());
 		aFicheros.clear();
